@@ -1,0 +1,6 @@
+package com.valnetro.taxii.userinterface;
+
+import com.valnetro.taxii.world.objects.DrawableObject;
+
+public class UIObject extends DrawableObject {
+}

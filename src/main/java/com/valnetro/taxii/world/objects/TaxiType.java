@@ -1,0 +1,7 @@
+package com.valnetro.taxii.world.objects;
+
+public enum TaxiType {
+	NormalTaxi,
+	PickupTaxi,
+	LimousineTaxi
+}
