@@ -146,7 +146,7 @@ public class InGameUserInputCtrlListener implements InputProcessor {
   }
 
   @Override
-  public boolean scrolled(int amount) {
+  public boolean scrolled(float amountX, float amountY) {
     return false;
   }
 

@@ -276,7 +276,7 @@ public class World implements Saveable {
 	public void render(IngameDrawableRenderer spriteRenderer) {
     // The grid is only drawn after toggleDebugDrawBlockerGrid() has switched it on.
     if(debugDrawBlockerGrid) {
-      blockingGrid.queueForRender(spriteRenderer);
+      getGrid().queueForRender(spriteRenderer);
     }
 		for(WorldObject worldObject : getWorldObjects()) {
 			worldObject.queueForDraw(spriteRenderer);
