@@ -188,6 +188,11 @@ public class GUI implements ApplicationListener{
 			lastGameStateData = new IOData();
 		}
 		else {
+			// A snapshot belongs to the state it was taken from; entering another game state
+			// drops it, so a later state of its type is not restored from it.
+			if (newStateIsGameState) {
+				lastGameStateType = null;
+			}
 			//otherwise simply go on with create
 			currentState.create(nextHandover);
 		}
