@@ -19,11 +19,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.math.Vector2;
 import com.kotcrab.vis.ui.VisUI;
 import com.valnetro.taxii.states.GUI;
 import com.valnetro.taxii.states.GameStartState;
 import com.valnetro.taxii.states.Handover;
+import com.valnetro.taxii.states.StateType;
 
 import com.valnetro.taxii.map.ShortestWayAlgorithm;
 import com.valnetro.taxii.map.StreetGraph;
@@ -163,6 +165,10 @@ public final class GameTestSupport {
 		return Math.round(Gdx.graphics.getHeight() - world.getY());
 	}
 
+	public static StateType state() {
+		return GUI.get().getCurrentState().getStateType();
+	}
+
 	public static InputProcessor processor() {
 		return processor;
 	}
@@ -176,19 +182,35 @@ public final class GameTestSupport {
 	 */
 	public static List<Button> buttons() {
 		List<Button> buttons = new ArrayList<>();
-		collectButtons(stage().getRoot(), buttons);
-		return buttons;
-	}
-
-	private static void collectButtons(Group group, List<Button> buttons) {
-		for (Actor actor : group.getChildren()) {
+		for (Actor actor : actors(stage().getRoot(), new ArrayList<>())) {
 			if (actor instanceof Button) {
 				buttons.add((Button) actor);
 			}
+		}
+		return buttons;
+	}
+
+	private static List<Actor> actors(Group group, List<Actor> actors) {
+		for (Actor actor : group.getChildren()) {
+			actors.add(actor);
 			if (actor instanceof Group) {
-				collectButtons((Group) actor, buttons);
+				actors((Group) actor, actors);
 			}
 		}
+		return actors;
+	}
+
+	/**
+	 * The texts of the current menu's labels.
+	 */
+	public static List<String> labelTexts() {
+		List<String> texts = new ArrayList<>();
+		for (Actor actor : actors(stage().getRoot(), new ArrayList<>())) {
+			if (actor instanceof Label) {
+				texts.add(((Label) actor).getText().toString());
+			}
+		}
+		return texts;
 	}
 
 	/**

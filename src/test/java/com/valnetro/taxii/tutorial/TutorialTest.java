@@ -2,16 +2,16 @@ package com.valnetro.taxii.tutorial;
 
 import static com.valnetro.taxii.GameTestSupport.button;
 import static com.valnetro.taxii.GameTestSupport.drag;
+import static com.valnetro.taxii.GameTestSupport.labelTexts;
 import static com.valnetro.taxii.GameTestSupport.runUntil;
+import static com.valnetro.taxii.GameTestSupport.state;
 import static com.valnetro.taxii.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.valnetro.taxii.GameTestSupport;
-import com.valnetro.taxii.states.GUI;
 import com.valnetro.taxii.states.StateType;
 import com.valnetro.taxii.world.World;
 import com.valnetro.taxii.world.objects.Businessman;
@@ -81,26 +81,5 @@ public class TutorialTest {
 		runUntil(() -> tutorial.getPhase() == phaseAfterPickup, 600);
 		drag(tutorial.tutorialTaxi, tutorial.tutorialPassenger.getDestination().getPosition());
 		runUntil(() -> tutorial.getPhase() == phaseAfterDelivery, 600);
-	}
-
-	private static StateType state() {
-		return GUI.get().getCurrentState().getStateType();
-	}
-
-	static java.util.List<String> labelTexts() {
-		java.util.List<String> texts = new java.util.ArrayList<>();
-		collect(GameTestSupport.stage().getRoot(), texts);
-		return texts;
-	}
-
-	private static void collect(com.badlogic.gdx.scenes.scene2d.Group group, java.util.List<String> texts) {
-		for (com.badlogic.gdx.scenes.scene2d.Actor actor : group.getChildren()) {
-			if (actor instanceof Label) {
-				texts.add(((Label) actor).getText().toString());
-			}
-			if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-				collect((com.badlogic.gdx.scenes.scene2d.Group) actor, texts);
-			}
-		}
 	}
 }
