@@ -115,6 +115,18 @@ public final class GameTestSupport {
 		return GUI.get();
 	}
 
+	/**
+	 * Starts the game, ends the tutorial with T and starts day 1 with GO.
+	 */
+	public static void startDayOne() {
+		startGame();
+		tap(button("go-button"));
+		key(com.badlogic.gdx.Input.Keys.T);
+		runUntil(() -> state() == StateType.PRE_BRIEFING, 3);
+		tap(button("go-button"));
+		frames(1);
+	}
+
 	public static void frames(int count) {
 		for (int i = 0; i < count; i++) {
 			GUI.get().render();
