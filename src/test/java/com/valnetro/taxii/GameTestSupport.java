@@ -32,6 +32,7 @@ import com.valnetro.taxii.map.StreetGraph;
 import com.valnetro.taxii.map.StreetID;
 import com.valnetro.taxii.world.World;
 import com.valnetro.taxii.world.objects.Taxi;
+import com.valnetro.taxii.world.objects.WorldObject;
 import com.valnetro.util.FinalTriple;
 import com.valnetro.util.Vector;
 
@@ -175,6 +176,18 @@ public final class GameTestSupport {
 
 	private static int screenY(Vector world) {
 		return Math.round(Gdx.graphics.getHeight() - world.getY());
+	}
+
+	/**
+	 * The first taxi in the world.
+	 */
+	public static Taxi taxi() {
+		for (WorldObject object : World.get().getWorldObjects()) {
+			if (object instanceof Taxi) {
+				return (Taxi) object;
+			}
+		}
+		throw new AssertionError("no taxi");
 	}
 
 	public static StateType state() {

@@ -4,6 +4,7 @@ import static com.valnetro.taxii.GameTestSupport.drag;
 import static com.valnetro.taxii.GameTestSupport.key;
 import static com.valnetro.taxii.GameTestSupport.runUntil;
 import static com.valnetro.taxii.GameTestSupport.state;
+import static com.valnetro.taxii.GameTestSupport.taxi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.valnetro.taxii.ctrl.PlayerState;
 import com.valnetro.taxii.world.World;
 import com.valnetro.taxii.world.objects.Passenger;
 import com.valnetro.taxii.world.objects.Taxi;
-import com.valnetro.taxii.world.objects.WorldObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,14 +75,5 @@ public class PlayDayTest {
 		int before = GameTime.get().getHour() * 60 + GameTime.get().getMinutes();
 		GameTestSupport.frames(frames);
 		return GameTime.get().getHour() * 60 + GameTime.get().getMinutes() - before;
-	}
-
-	static Taxi taxi() {
-		for (WorldObject object : World.get().getWorldObjects()) {
-			if (object instanceof Taxi) {
-				return (Taxi) object;
-			}
-		}
-		throw new AssertionError("no taxi");
 	}
 }
