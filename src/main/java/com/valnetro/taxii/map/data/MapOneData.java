@@ -78,13 +78,14 @@ public class MapOneData extends MapData {
 	@Override
 	public List<POI> buildPOIs() {
 		List<POI> pois = new ArrayList<>();
+		// The museums lie beside a street, so that a tourist driven along it passes them.
 		pois.add(new POI(new Vector(155, 305), POIType.HOTEL, new Vector(40, 30)));
 		pois.add(new POI(new Vector(245, 557), POIType.HOTEL, new Vector(40, 30)));
 		pois.add(new POI(new Vector(65, 89), POIType.OFFICE, new Vector(40, 40)));
 		pois.add(new POI(new Vector(335, 197), POIType.OFFICE, new Vector(40, 40)));
 		pois.add(new POI(new Vector(155, 629), POIType.OFFICE, new Vector(40, 30)));
-		pois.add(new POI(new Vector(245, 89), POIType.MUSEUM, new Vector(40, 30)));
-		pois.add(new POI(new Vector(335, 557), POIType.MUSEUM, new Vector(40, 30)));
+		pois.add(new POI(new Vector(245, 60), POIType.MUSEUM, new Vector(40, 30)));
+		pois.add(new POI(new Vector(335, 545), POIType.MUSEUM, new Vector(40, 30)));
 		// Areas where ordinary passengers come from and go to: the whole south and north districts.
 		pois.add(new POI(new Vector(200, 197), POIType.NONE, new Vector(360, 324)));
 		pois.add(new POI(new Vector(200, 593), POIType.NONE, new Vector(360, 144)));
