@@ -207,12 +207,19 @@ public final class GameTestSupport {
 	 */
 	public static List<Button> buttons() {
 		List<Button> buttons = new ArrayList<>();
-		for (Actor actor : actors(stage().getRoot(), new ArrayList<>())) {
+		for (Actor actor : actors()) {
 			if (actor instanceof Button) {
 				buttons.add((Button) actor);
 			}
 		}
 		return buttons;
+	}
+
+	/**
+	 * All actors of the current menu.
+	 */
+	public static List<Actor> actors() {
+		return actors(stage().getRoot(), new ArrayList<>());
 	}
 
 	private static List<Actor> actors(Group group, List<Actor> actors) {
@@ -230,7 +237,7 @@ public final class GameTestSupport {
 	 */
 	public static List<String> labelTexts() {
 		List<String> texts = new ArrayList<>();
-		for (Actor actor : actors(stage().getRoot(), new ArrayList<>())) {
+		for (Actor actor : actors()) {
 			if (actor instanceof Label) {
 				texts.add(((Label) actor).getText().toString());
 			}
