@@ -22,6 +22,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.math.Vector2;
 import com.kotcrab.vis.ui.VisUI;
+import com.kotcrab.vis.ui.widget.VisImageTextButton;
+import com.kotcrab.vis.ui.widget.VisTextButton;
+import com.valnetro.taxii.userinterface.TemporaryTextUI;
 import com.valnetro.taxii.states.GUI;
 import com.valnetro.taxii.states.GameStartState;
 import com.valnetro.taxii.states.Handover;
@@ -117,13 +120,20 @@ public final class GameTestSupport {
 	}
 
 	/**
-	 * Starts the game, ends the tutorial with T and starts day 1 with GO.
+	 * Starts the game and ends the tutorial with T, which leads to day 1's pre-briefing.
 	 */
-	public static void startDayOne() {
+	public static void startDayOneBriefing() {
 		startGame();
 		tap(button("go-button"));
 		key(com.badlogic.gdx.Input.Keys.T);
 		runUntil(() -> state() == StateType.PRE_BRIEFING, 3);
+	}
+
+	/**
+	 * Starts day 1 with GO from its pre-briefing.
+	 */
+	public static void startDayOne() {
+		startDayOneBriefing();
 		tap(button("go-button"));
 		frames(1);
 	}
@@ -246,15 +256,64 @@ public final class GameTestSupport {
 	}
 
 	/**
-	 * The first button of the current menu whose style is the skin's style of that name.
+	 * The buttons of the current menu whose style is the skin's style of that name.
 	 */
-	public static Button button(String styleName) {
+	public static List<Button> buttons(String styleName) {
+		List<Button> buttons = new ArrayList<>();
 		for (Button button : buttons()) {
-			if (VisUI.getSkin().optional(styleName, button.getStyle().getClass()) == button.getStyle()) {
+			// compared by drawable: some widgets hold a copy of their skin style
+			Button.ButtonStyle style = VisUI.getSkin().optional(styleName, button.getStyle().getClass());
+			if (style != null && style.up == button.getStyle().up) {
+				buttons.add(button);
+			}
+		}
+		return buttons;
+	}
+
+	/**
+	 * The first button of the current menu of that style whose text starts with the given one.
+	 */
+	public static Button button(String styleName, String textStart) {
+		for (Button button : buttons(styleName)) {
+			String text = button instanceof VisTextButton ? ((VisTextButton) button).getText().toString()
+					: ((VisImageTextButton) button).getText().toString();
+			if (text.startsWith(textStart)) {
 				return button;
 			}
 		}
-		throw new AssertionError("no button of style " + styleName);
+		throw new AssertionError("no button " + styleName + " " + textStart);
+	}
+
+	/**
+	 * The lines of the temporary texts shown now.
+	 */
+	public static List<String> temporaryTexts() {
+		List<String> lines = new ArrayList<>();
+		for (Object text : (List<?>) field(TemporaryTextUI.get(), "texts")) {
+			lines.add((String) field(field(text, "text"), "text"));
+		}
+		return lines;
+	}
+
+	private static Object field(Object object, String name) {
+		try {
+			java.lang.reflect.Field f = object.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(object);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The first button of the current menu whose style is the skin's style of that name.
+	 */
+	public static Button button(String styleName) {
+		List<Button> buttons = buttons(styleName);
+		if (buttons.isEmpty()) {
+			throw new AssertionError("no button of style " + styleName);
+		}
+		return buttons.get(0);
 	}
 
 	/**

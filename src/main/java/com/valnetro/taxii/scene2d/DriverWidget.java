@@ -101,9 +101,9 @@ public class DriverWidget extends FixedValuesLayout {
 	 */
 	public void reloadMainComponents() {
 		buyBtn.setText("Hire\n"
-				+ (UpgradableParameters.get().getNumTaxiSlots().getCost() > 0 ? "$"
-						+ UpgradableParameters.get().getNumTaxiSlots()
-								.getCost() : "N/A"));
+				+ (UpgradableParameters.get().getNumTaxiSlots().getCost() > 0 ? TaxiUtil
+						.createMoneyString(UpgradableParameters.get().getNumTaxiSlots()
+								.getCost()) : "N/A"));
 		upgradeBtn.setText(UpgradableParameters.get().getNumTaxiSlots().get()
 				+ "/" + 5);
 	}

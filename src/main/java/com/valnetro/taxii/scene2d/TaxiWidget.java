@@ -126,7 +126,7 @@ public class TaxiWidget extends FixedValuesLayout {
     public void reloadMainComponents() {
         numTaxisLbl.setText(PlayerState.get().getOwnedTaxis().get(info.type) + "/"
                 + UpgradableParameters.get().getNumTaxiSlots().get());
-        buyBtn.setText("Buy Taxi\n$" + GameParameters.getPriceFor(info.type));
+        buyBtn.setText("Buy Taxi\n" + TaxiUtil.createMoneyString(GameParameters.getPriceFor(info.type)));
         removeActor(cancelBtn);
         for(VisImageTextButton upgradeBtn : upgradeBtnList) {
             removeActor(upgradeBtn);
