@@ -71,9 +71,18 @@ public final class GameTestSupport {
 	}
 
 	/**
-	 * Boots libGDX once and forgets every singleton of the game and the save, as a fresh start.
+	 * Boots libGDX once, forgets every singleton of the game and deletes the save: a first start.
 	 */
 	public static void reset() {
+		restart();
+		deleteSave();
+	}
+
+	/**
+	 * Boots libGDX once and forgets every singleton of the game, as a new start of the program
+	 * does; the save stays.
+	 */
+	public static void restart() {
 		if (Gdx.app == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.renderInterval = -1;
@@ -102,7 +111,6 @@ public final class GameTestSupport {
 		}
 		deltaTime = 0.1f;
 		when(input.isKeyPressed(anyInt())).thenReturn(false);
-		deleteSave();
 	}
 
 	public static void deleteSave() {
@@ -178,6 +186,14 @@ public final class GameTestSupport {
 			processor.touchDragged(screenX(point), screenY(point), 0);
 		}
 		processor.touchUp(screenX(target), screenY(target), 0, 0);
+	}
+
+	/**
+	 * Touches the game at a point of the world, through the game's input.
+	 */
+	public static void touch(Vector world) {
+		processor.touchDown(screenX(world), screenY(world), 0, 0);
+		processor.touchUp(screenX(world), screenY(world), 0, 0);
 	}
 
 	private static int screenX(Vector world) {
