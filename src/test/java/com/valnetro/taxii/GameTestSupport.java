@@ -363,12 +363,14 @@ public final class GameTestSupport {
 	}
 
 	/**
-	 * A GL that compiles and links every shader and completes every frame buffer.
+	 * A GL that compiles and links every shader, each program under a handle of its own, and
+	 * completes every frame buffer.
 	 */
 	private static GL20 mockGL() {
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
-		when(gl.glCreateProgram()).thenReturn(1);
+		int[] programs = { 0 };
+		when(gl.glCreateProgram()).thenAnswer(i -> ++programs[0]);
 		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(),
 				eq(GL20.GL_COMPILE_STATUS), any());
 		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(),
