@@ -22,8 +22,9 @@ public class MapOneData extends MapData {
 
 	// Unscaled coordinates of the grid; scaled by 0.9 the columns lie at x 20, 110, 200, 290, 380.
 	private static final float[] COLUMNS = {0, 100, 200, 300, 400};
-	// South of the river at y 35, 143, 251, 359; north of it at y 521, 593, 665.
-	private static final float[] SOUTH_ROWS = {0, 120, 240, 360};
+	// South of the river at y 35, 120, 205, 290, 359 (the street at 205 is the taxi stand, where
+	// PlayerState places the day's taxis); north of it at y 521, 593, 665.
+	private static final float[] SOUTH_ROWS = {0, 94.4f, 188.9f, 283.3f, 360};
 	private static final float[] NORTH_ROWS = {540, 620, 700};
 	// The bridge is the only street over the river, at x 200 from y 359 to 521.
 	private static final int BRIDGE_COLUMN = 2;
@@ -68,8 +69,8 @@ public class MapOneData extends MapData {
 
 		// Rivers and parks use unscaled map coordinates, unlike the crossings above.
 		environmentObjects.add(new River(new Vector(0, 455), new Vector(400, 455), 40));
-		environmentObjects.add(Park.createPark(new Vector(65, 197), new Vector(70, 90)));
-		environmentObjects.add(Park.createPark(new Vector(335, 305), new Vector(70, 90)));
+		environmentObjects.add(Park.createPark(new Vector(65, 162), new Vector(70, 60)));
+		environmentObjects.add(Park.createPark(new Vector(335, 247), new Vector(70, 60)));
 		environmentObjects.add(Park.createPark(new Vector(65, 557), new Vector(70, 55)));
 
 		return environmentObjects;
@@ -79,10 +80,10 @@ public class MapOneData extends MapData {
 	public List<POI> buildPOIs() {
 		List<POI> pois = new ArrayList<>();
 		// The museums lie beside a street, so that a tourist driven along it passes them.
-		pois.add(new POI(new Vector(155, 305), POIType.HOTEL, new Vector(40, 30)));
+		pois.add(new POI(new Vector(155, 325), POIType.HOTEL, new Vector(40, 30)));
 		pois.add(new POI(new Vector(245, 557), POIType.HOTEL, new Vector(40, 30)));
 		pois.add(new POI(new Vector(65, 89), POIType.OFFICE, new Vector(40, 40)));
-		pois.add(new POI(new Vector(335, 197), POIType.OFFICE, new Vector(40, 40)));
+		pois.add(new POI(new Vector(335, 162), POIType.OFFICE, new Vector(40, 40)));
 		pois.add(new POI(new Vector(155, 629), POIType.OFFICE, new Vector(40, 30)));
 		pois.add(new POI(new Vector(245, 60), POIType.MUSEUM, new Vector(40, 30)));
 		pois.add(new POI(new Vector(335, 545), POIType.MUSEUM, new Vector(40, 30)));
