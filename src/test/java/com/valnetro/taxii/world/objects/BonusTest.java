@@ -11,6 +11,7 @@ import com.valnetro.statistics.Statistics;
 import com.valnetro.taxii.GameTestSupport;
 import com.valnetro.taxii.ctrl.PlayerState;
 import com.valnetro.taxii.world.World;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import org.junit.Before;
@@ -21,11 +22,11 @@ public class BonusTest {
 	@Before
 	public void setUp() {
 		GameTestSupport.reset();
-		GameTestSupport.startDayOne();
 	}
 
 	@Test
 	public void aDeliveredBusinessmanAddsHisTip() {
+		GameTestSupport.startDayOne();
 		Passenger businessman = place(new Businessman(), new Vector(20, 200), new Vector(290, 200));
 
 		int earned = drive(taxi(), businessman);
@@ -37,6 +38,7 @@ public class BonusTest {
 
 	@Test
 	public void aTouristDrivenPastAMuseumPaysTheMuseumBonus() {
+		GameTestSupport.startDayOne();
 		// along the southern street, past the museum at (245, 60)
 		Passenger tourist = place(new Tourist(), new Vector(60, 35), new Vector(380, 80));
 
@@ -48,10 +50,7 @@ public class BonusTest {
 
 	@Test
 	public void aLimousineAddsItsLuxuryBonus() {
-		LimousineTaxi limousine = new LimousineTaxi();
-		limousine.init();
-		limousine.setPosition(World.get().getMap().getNextPositionOnStreet(new Vector(300, 250)));
-		World.get().addWorldObject(limousine);
+		Taxi limousine = startDayWith(TaxiType.LimousineTaxi);
 		Passenger passenger = place(new NormalPassenger(), new Vector(380, 200), new Vector(20, 100));
 
 		int earned = drive(limousine, passenger);
@@ -62,10 +61,7 @@ public class BonusTest {
 
 	@Test
 	public void aPickupCarriesTwoPassengersAtOnce() {
-		PickupTaxi pickup = new PickupTaxi();
-		pickup.init();
-		pickup.setPosition(World.get().getMap().getNextPositionOnStreet(new Vector(20, 300)));
-		World.get().addWorldObject(pickup);
+		Taxi pickup = startDayWith(TaxiType.PickupTaxi);
 		Passenger first = place(new NormalPassenger(), new Vector(20, 200), new Vector(380, 600));
 		Passenger second = place(new NormalPassenger(), new Vector(20, 100), new Vector(380, 500));
 
@@ -76,6 +72,24 @@ public class BonusTest {
 
 		assertTrue(pickup.isFull());
 		assertEquals(2, pickup.getMaxSlots());
+	}
+
+	/**
+	 * Buys a taxi of the type before day 1 and drives it beside the normal taxi; returns it.
+	 */
+	private static Taxi startDayWith(TaxiType type) {
+		GameTestSupport.startDayOneBriefing();
+		PlayerState.get().receiveBonus(GameParameters.getPriceFor(type));
+		PlayerState.get().buyTaxi(type);
+		PlayerState.get().selectTaxi(type);
+		GameTestSupport.tap(GameTestSupport.button("go-button"));
+		GameTestSupport.frames(1);
+		for (WorldObject object : World.get().getWorldObjects()) {
+			if (object instanceof Taxi && TaxiType.valueOf(object.getClass().getSimpleName()) == type) {
+				return (Taxi) object;
+			}
+		}
+		throw new AssertionError("no " + type);
 	}
 
 	/**
