@@ -91,6 +91,21 @@ public class SaveTest {
 	}
 
 	@Test
+	public void closingTheWindowInTheMainMenuSavesTheGameBehindIt() {
+		GameTestSupport.frames(5);
+		String time = clock();
+		GUI.get().moveToState(StateType.MAIN_MENU, Handover.create());
+		GameTestSupport.frames(1);
+		GUI.get().pause();
+
+		GameTestSupport.restart();
+		GUI.initialize(new GameStartState(), Handover.create());
+		GUI.get().create();
+		assertEquals(StateType.GAME, state());
+		assertEquals(time, clock());
+	}
+
+	@Test
 	public void deleteWipesTheSaveAndTheProgress() {
 		GUI.get().pause();
 		GameTestSupport.key(Keys.FORWARD_DEL);
