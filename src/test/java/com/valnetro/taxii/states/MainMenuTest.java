@@ -5,7 +5,6 @@ import static com.valnetro.taxii.GameTestSupport.buttons;
 import static com.valnetro.taxii.GameTestSupport.state;
 import static com.valnetro.taxii.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
@@ -64,6 +63,6 @@ public class MainMenuTest {
 
 		tap(buttons().get(2));
 		assertEquals(StateType.PRE_BRIEFING, state());
-		assertTrue(PlayerState.get().getMoney() == 0);
+		assertEquals(0, PlayerState.get().getMoney());
 	}
 }
