@@ -5,7 +5,6 @@ import static com.valnetro.taxii.GameTestSupport.buttons;
 import static com.valnetro.taxii.GameTestSupport.state;
 import static com.valnetro.taxii.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.valnetro.taxii.GameTestSupport;
