@@ -146,6 +146,14 @@ public final class GameTestSupport {
 		frames(1);
 	}
 
+	/**
+	 * Speeds the game up with G and runs it to the day's end, the debriefing.
+	 */
+	public static void endTheDay() {
+		key(com.badlogic.gdx.Input.Keys.G);
+		runUntil(() -> state() == StateType.DE_BRIEFING, 100);
+	}
+
 	public static void frames(int count) {
 		for (int i = 0; i < count; i++) {
 			GUI.get().render();

@@ -1,14 +1,12 @@
 package com.valnetro.taxii.states;
 
 import static com.valnetro.taxii.GameTestSupport.button;
-import static com.valnetro.taxii.GameTestSupport.runUntil;
 import static com.valnetro.taxii.GameTestSupport.state;
 import static com.valnetro.taxii.GameTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input.Keys;
 import com.valnetro.challenge.Challenge;
 import com.valnetro.statistics.StatisticCounterType;
 import com.valnetro.statistics.Statistics;
@@ -29,8 +27,7 @@ public class DayEndTest {
 		GameTestSupport.startDayOne();
 		Statistics.get().increaseCount(StatisticCounterType.DELIVERED_PASSENGERS, 3);
 		List<Challenge> challenges = TaxiChallengeSystem.get().getActiveChallenges();
-		GameTestSupport.key(Keys.G);
-		runUntil(() -> state() == StateType.DE_BRIEFING, 100);
+		GameTestSupport.endTheDay();
 		GameTestSupport.deleteSave();
 
 		tap(button("next-button"));

@@ -1,7 +1,6 @@
 package com.valnetro.taxii.states;
 
 import static com.valnetro.taxii.GameTestSupport.button;
-import static com.valnetro.taxii.GameTestSupport.key;
 import static com.valnetro.taxii.GameTestSupport.labelTexts;
 import static com.valnetro.taxii.GameTestSupport.runUntil;
 import static com.valnetro.taxii.GameTestSupport.state;
@@ -32,7 +31,7 @@ public class DeBriefingTest {
 
 	@Test
 	public void failedChallengesAndATipAfterAnIdleDay() {
-		endTheDay();
+		GameTestSupport.endTheDay();
 
 		List<String> texts = labelTexts();
 		assertTrue(texts.contains("End of Day 1"));
@@ -53,7 +52,7 @@ public class DeBriefingTest {
 			rewards += challenge.getReward();
 		}
 		int money = PlayerState.get().getMoney();
-		endTheDay();
+		GameTestSupport.endTheDay();
 
 		assertEquals(money + rewards, PlayerState.get().getMoney());
 		assertEquals(2, labelTexts().stream().filter(t -> t.startsWith("Success: ")).count());
@@ -70,10 +69,5 @@ public class DeBriefingTest {
 		tap(button("next-button"));
 		runUntil(() -> state() == StateType.PRE_BRIEFING, 3);
 		assertTrue(labelTexts().contains("D A Y  2"));
-	}
-
-	private static void endTheDay() {
-		key(Keys.G);
-		runUntil(() -> state() == StateType.DE_BRIEFING, 100);
 	}
 }

@@ -48,8 +48,7 @@ public class PlayDayTest {
 		assertEquals(PlayerState.get().getMoney(), (int) Statistics.get().getValueToday(StatisticCounterType.EARNED_MONEY));
 		assertTrue(GameTime.get().getMinutes() > 0 || GameTime.get().getHour() > 6);
 
-		key(Keys.G);
-		runUntil(() -> state() == StateType.DE_BRIEFING, 400);
+		GameTestSupport.endTheDay();
 	}
 
 	@Test

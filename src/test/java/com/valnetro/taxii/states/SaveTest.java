@@ -86,8 +86,7 @@ public class SaveTest {
 		drag(carrier, target.getPosition());
 		runUntil(() -> !carrier.hasPassenger(), 400);
 		assertTrue(PlayerState.get().getMoney() > money);
-		GameTestSupport.key(Keys.G);
-		runUntil(() -> state() == StateType.DE_BRIEFING, 100);
+		GameTestSupport.endTheDay();
 	}
 
 	@Test
