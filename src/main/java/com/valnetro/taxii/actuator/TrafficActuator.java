@@ -118,7 +118,7 @@ public class TrafficActuator implements Actuator {
 		// update traffic objects
 		for (int i = 0; i < trafficObjects.size(); i++) {
 			if (trafficObjects.get(i).getStatus() == TrafficObjectStatus.FINISHED) {
-				trafficObjects.remove(trafficObjects.get(i));
+				trafficObjects.remove(i--);
 			} else {
 				trafficObjects.get(i).update();
 			}

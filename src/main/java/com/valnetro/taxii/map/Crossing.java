@@ -41,8 +41,8 @@ public class Crossing {
     }
 
     public void removeStreet(Street street) {
-        if (streets.contains(street)) {
-            streets.remove(street);
+        if (streets.contains(street.getID())) {
+            streets.remove(street.getID());
         }
     }
 }

@@ -58,6 +58,8 @@ public class Path extends PathBase {
 		if (path.size() == 1) {
 			if (endPercentage > startPercentage) currentlyMovingForward = true;
 			else currentlyMovingForward = false;
+			updatePositionAndDirection();
+			needsRenderUpdate();
 			return;
 		}
 
@@ -243,12 +245,13 @@ public class Path extends PathBase {
 		Street currentStreet = currentStreetID.getStreet();
 		// Calculate direction
 		Vector directionVector = Vector.normalVector(currentStreet.getB().getPosition().substractN(currentStreet.getA().getPosition()));
+		// Taken before the scaling below, which leaves a zero vector at percentage 0.
+		currentRotation = directionVector.getRotationDegree();
 		// Multiply by the percentage to place the current position onto the street
 		directionVector.multiply(currentStreetPercentage * currentStreet.getLength());
 		// The position is always measured from crossing A, whatever the driving direction.
 		currentPosition = currentStreet.getA().getPosition().addN(directionVector);
 
-		currentRotation = directionVector.getRotationDegree();
 		// The vector points from A to B, so driving backward turns it round.
 		if (!currentlyMovingForward) {
 			currentRotation += 180;

@@ -74,11 +74,20 @@ public class ShortestWayAlgorithm {
         final Street startStreet = startStreetID.getStreet();
         final Street endStreet = endStreetID.getStreet();
 
-        // Example: a start street of length 100 at 0.3 puts crossing A at distance 30.
+        // On one street the way runs straight along it.
+        if (startStreetID.equals(endStreetID)) {
+            return new FinalPair<Float, List<StreetID>>(Math.abs(endPercentage - startPercentage) * startStreet.getLength(),
+                    Lists.newArrayList(startStreetID));
+        }
+
+        // Example: a start street of length 100 at 0.3 puts crossing A at distance 30 and crossing B
+        // at distance 70.
         Node startNode = new Node(startStreet.getA(), startPercentage * startStreet.getLength(), startStreetID, null);
 
         queue.add(startNode);
+        queue.add(new Node(startStreet.getB(), (1 - startPercentage) * startStreet.getLength(), startStreetID, null));
         visited.add(startStreet.getA());
+        visited.add(startStreet.getB());
 
         Node endNode = null;
 
@@ -135,9 +144,8 @@ public class ShortestWayAlgorithm {
 
         // Reconstruct the path
 
-        while (!(endNode.crossing == startStreet.getA() || endNode.crossing == startStreet.getB())) {
-            // Walk back to a crossing of the start street. If both positions share one street, the
-            // list holds only that street.
+        while (endNode.previous != null) {
+            // Walk back to the start node at a crossing of the start street.
             streets.add(endNode.streetID);
             endNode = endNode.previous;
         }
@@ -165,6 +173,7 @@ public class ShortestWayAlgorithm {
             FinalTriple<Vector, StreetID, Float> end = World.get().getMap().getStreetGraph().getNextPositionOnStreet(Util.getRandomVectorInMap());
 
             FinalPair<Float, List<StreetID>> shortestPath = shortestListOfStreetsBetweenCrossings(start.second, start.third, end.second, end.third);
+            if (shortestPath == null) continue;
 
             HashMap<StreetID, Float> map = new HashMap<>();
 

@@ -144,7 +144,7 @@ public class Genesis {
 			file.writeString("};\n return buildings;", true);
 			System.out.println("BuildingFile: " + filename + " written");
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	

@@ -11,6 +11,7 @@ import com.valnetro.taxii.map.Path;
 import com.valnetro.taxii.map.SegmentID;
 import com.valnetro.taxii.map.Street;
 import com.valnetro.taxii.map.StreetID;
+import com.valnetro.taxii.map.StreetSegment;
 import com.valnetro.taxii.map.StreetSegmentStatus;
 import com.valnetro.taxii.world.World;
 import com.valnetro.taxii.world.objects.Accident;
@@ -55,6 +56,17 @@ public class TrafficTest {
 	}
 
 	@Test
+	public void anAccidentAtTheStartOfAStreetStaysOnTheStreet() {
+		Street street = street(new Vector(110, 300));
+		Accident accident = new Accident();
+		accident.init(street.getID(), 0.02f, 30);
+		assertEquals(0, street.getSegments().get(0).getSegment().getStartDistance(), 0);
+		assertEquals(StreetSegmentStatus.ACCIDENT, street.getSegment(0f).getSegment().getStatus());
+		runToTheEnd(accident);
+		assertFree(street);
+	}
+
+	@Test
 	public void aConstructionSiteCoversItsStreetThenShrinksAndFinishes() {
 		Street street = street(new Vector(110, 300));
 		ConstructionSite site = new ConstructionSite();
@@ -86,6 +98,27 @@ public class TrafficTest {
 		assertTrue(Statistics.get().getValueToday(StatisticCounterType.TAXI_TIME_SLOWED_ACCIDENT) > 0);
 		assertEquals(Statistics.get().getValueToday(StatisticCounterType.TAXI_TIME_SLOWED_ACCIDENT),
 				Statistics.get().getValueToday(StatisticCounterType.TAXI_TIME_SLOWED), 1e-4);
+	}
+
+	@Test
+	public void slowedTimeIsCountedForTheTrafficKindItWasSpentIn() {
+		Street street = street(new Vector(110, 300));
+		street.addSegment(new StreetSegment(SegmentID.newID(street.getID()), street.getID(),
+				StreetSegmentStatus.LIGHT_TRAFFIC, 0f, 0.5f));
+		street.addSegment(new StreetSegment(SegmentID.newID(street.getID()), street.getID(),
+				StreetSegmentStatus.HEAVY_TRAFFIC, 0.5f, 1f));
+		Taxi taxi = taxi();
+		Path path = new Path();
+		path.init(Collections.singletonList(street.getID()), 0f, 1f);
+		taxi.setPath(path);
+		while (taxi.getPath() != null) {
+			taxi.doLogicStep(0.1f);
+		}
+
+		// each counter holds the time of its own kind, also across the step from one into the other
+		Statistics statistics = Statistics.get();
+		assertEquals(path.getSlowedTimeLight(), statistics.getValueToday(StatisticCounterType.TAXI_TIME_SLOWED_LIGHT), 0.1);
+		assertEquals(path.getSlowedTimeHeavy(), statistics.getValueToday(StatisticCounterType.TAXI_TIME_SLOWED_HEAVY), 0.1);
 	}
 
 	private static Set<TrafficObjectStatus> runToTheEnd(TrafficObject trafficObject) {

@@ -9,10 +9,13 @@ import com.valnetro.taxii.GameTestSupport;
 import com.valnetro.taxii.map.data.MapTwoData;
 import com.valnetro.taxii.world.BlockingGrid;
 import com.valnetro.taxii.world.World;
+import com.valnetro.util.FinalPair;
 import com.valnetro.util.FinalTriple;
 import com.valnetro.util.Vector;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +75,41 @@ public class MapRulesTest {
 		back.update(3, 60);
 		assertEquals(260, back.getPosition().getX(), 1e-3);
 		assertEquals(180, back.getRotation(), 1e-3);
+	}
+
+	@Test
+	public void aPathOnOneStreetStartsWhereItBeginsFacingTheWayItDrives() {
+		Path up = new Path();
+		up.init(Collections.singletonList(right.getID()), 0f, 1f);
+		assertEquals(35, up.getPosition().getY(), 1e-3);
+		assertEquals(90, up.getRotation(), 1e-3);
+
+		Path left = new Path();
+		left.init(Collections.singletonList(bottom.getID()), 0.75f, 0.25f);
+		assertEquals(290, left.getPosition().getX(), 1e-3);
+		assertEquals(180, left.getRotation(), 1e-3);
+	}
+
+	@Test
+	public void theShortestWayRunsAlongTheStreetOrOverTheSharedCrossing() {
+		ShortestWayAlgorithm algorithm = new ShortestWayAlgorithm();
+		FinalPair<Float, List<StreetID>> along = algorithm.shortestListOfStreetsBetweenCrossings(bottom.getID(), 0.3f,
+				bottom.getID(), 0.5f);
+		assertEquals(72, along.first, 1e-3);
+		assertEquals(Arrays.asList(bottom.getID()), along.second);
+
+		// 36 to the corner, then 90 up
+		FinalPair<Float, List<StreetID>> around = algorithm.shortestListOfStreetsBetweenCrossings(bottom.getID(), 0.9f,
+				right.getID(), 0.5f);
+		assertEquals(126, around.first, 1e-3);
+		assertEquals(Arrays.asList(bottom.getID(), right.getID()), around.second);
+	}
+
+	@Test
+	public void aRemovedStreetLeavesItsCrossings() {
+		World.get().getMap().getStreetGraph().removeStreet(right);
+		assertFalse(right.getA().getStreets().contains(right.getID()));
+		assertEquals(Collections.singleton(bottom.getID()), bottom.getB().getStreets());
 	}
 
 	@Test

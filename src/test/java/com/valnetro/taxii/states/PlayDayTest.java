@@ -60,6 +60,16 @@ public class PlayDayTest {
 	}
 
 	@Test
+	public void aPassengerTakenByATaxiIsNotMissed() {
+		Taxi taxi = taxi();
+		Passenger passenger = World.get().getPassengers().get(0);
+		float missed = Statistics.get().getValueToday(StatisticCounterType.MISSED_PASSENGERS);
+		taxi.pickUp(passenger);
+		assertTrue(taxi.deliverPassenger(passenger.getDestination()));
+		assertEquals(missed, Statistics.get().getValueToday(StatisticCounterType.MISSED_PASSENGERS), 0);
+	}
+
+	@Test
 	public void keysSetTheGameSpeed() {
 		// a day of 8, 1 and 0.2 real minutes: 0.3, 2.4 and 12 game minutes in a frame of 0.1 s
 		key(Keys.F);

@@ -24,6 +24,7 @@ import com.valnetro.taxii.world.objects.Taxi;
 import com.valnetro.taxii.world.objects.TaxiType;
 import com.valnetro.taxii.world.objects.WorldObject;
 import com.valnetro.util.UpgradableParameters;
+import com.valnetro.util.Vector;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,6 +88,22 @@ public class SaveTest {
 		runUntil(() -> !carrier.hasPassenger(), 400);
 		assertTrue(PlayerState.get().getMoney() > money);
 		GameTestSupport.endTheDay();
+	}
+
+	@Test
+	public void aTaxiResumedBesideItsPassengerPicksHimUpInTheFirstFrame() {
+		Passenger waiting = World.get().getPassengers().get(0);
+		waiting.setPosition(taxi().getPosition().addN(new Vector(3, 0)));
+		drag(taxi(), waiting.getPosition());
+		// a frame takes the taxi past him; the next one would stop it there
+		GameTestSupport.frames(1);
+		GUI.get().pause();
+
+		GameTestSupport.restart();
+		GUI.initialize(new GameStartState(), Handover.create());
+		GUI.get().create();
+		GameTestSupport.frames(1);
+		assertTrue(taxi().hasPassenger());
 	}
 
 	@Test

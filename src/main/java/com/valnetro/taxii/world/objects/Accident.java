@@ -180,32 +180,37 @@ public class Accident extends TrafficObject {
 		
 		StreetSegment newSegment;
 		
-		//create slowed traffic segment before epicenter
-		newSegment = new StreetSegment(SegmentID.newID(streetID), streetID, StreetSegmentStatus.HEAVY_TRAFFIC,
-				epicenter.getSegment().getStartDistance() - 0.01f / street.getLength(), epicenter.getSegment().getStartDistance());
-		// The heavy band reaches 0.01/length before the epicenter start. With length 2 that is
-		// 0.005 of the street.
-		street.addSegment(newSegment);
+		// The bands before and after are left out where the epicenter reaches a crossing.
+		if (epicenter.getSegment().getStartDistance() > 0) {
+			//create slowed traffic segment before epicenter
+			newSegment = new StreetSegment(SegmentID.newID(streetID), streetID, StreetSegmentStatus.HEAVY_TRAFFIC,
+					epicenter.getSegment().getStartDistance() - 0.01f / street.getLength(), epicenter.getSegment().getStartDistance());
+			// The heavy band reaches 0.01/length before the epicenter start. With length 2 that is
+			// 0.005 of the street.
+			street.addSegment(newSegment);
 		
-		//create sped back up traffic segment before slowed traffic segment
-		newSegment = new StreetSegment(SegmentID.newID(streetID), streetID, StreetSegmentStatus.LIGHT_TRAFFIC,
-				epicenter.getSegment().getStartDistance() - 0.02f / street.getLength(), epicenter.getSegment().getStartDistance() 
-				- 0.01f / street.getLength());
-		// The light band covers 0.02/length to 0.01/length before the epicenter start, directly
-		// ahead of the heavy band.
-		street.addSegment(newSegment);
+			//create sped back up traffic segment before slowed traffic segment
+			newSegment = new StreetSegment(SegmentID.newID(streetID), streetID, StreetSegmentStatus.LIGHT_TRAFFIC,
+					epicenter.getSegment().getStartDistance() - 0.02f / street.getLength(), epicenter.getSegment().getStartDistance() 
+					- 0.01f / street.getLength());
+			// The light band covers 0.02/length to 0.01/length before the epicenter start, directly
+			// ahead of the heavy band.
+			street.addSegment(newSegment);
+		}
+
+		if (epicenter.getSegment().getEndDistance() < 1) {
+			//create slowed traffic segment after epicenter
+			newSegment = new StreetSegment(SegmentID.newID(streetID), streetID, StreetSegmentStatus.HEAVY_TRAFFIC,
+					epicenter.getSegment().getEndDistance(), epicenter.getSegment().getEndDistance() + 0.01f / street.getLength());
+			street.addSegment(newSegment);
 		
-		//create slowed traffic segment after epicenter
-		newSegment = new StreetSegment(SegmentID.newID(streetID), streetID, StreetSegmentStatus.HEAVY_TRAFFIC,
-				epicenter.getSegment().getEndDistance(), epicenter.getSegment().getEndDistance() + 0.01f / street.getLength());
-		street.addSegment(newSegment);
-		
-		//create sped back up traffic segment after slowed traffic segment
-		newSegment = new StreetSegment(SegmentID.newID(streetID), streetID, StreetSegmentStatus.LIGHT_TRAFFIC,
-				epicenter.getSegment().getEndDistance() + 0.01f / street.getLength(), epicenter.getSegment().getEndDistance()
-				+ 0.02f / street.getLength());
-		// Mirrors the two bands behind the epicenter end: heavy first, then light out to
-		// 0.02/length.
-		street.addSegment(newSegment);
+			//create sped back up traffic segment after slowed traffic segment
+			newSegment = new StreetSegment(SegmentID.newID(streetID), streetID, StreetSegmentStatus.LIGHT_TRAFFIC,
+					epicenter.getSegment().getEndDistance() + 0.01f / street.getLength(), epicenter.getSegment().getEndDistance()
+					+ 0.02f / street.getLength());
+			// Mirrors the two bands behind the epicenter end: heavy first, then light out to
+			// 0.02/length.
+			street.addSegment(newSegment);
+		}
 	}
 }

@@ -8,6 +8,7 @@ import com.valnetro.graphics.drawable.TextureElement;
 import com.valnetro.statistics.StatisticCounterType;
 import com.valnetro.statistics.Statistics;
 import com.valnetro.taxii.map.Path;
+import com.valnetro.taxii.map.StreetSegmentStatus;
 import com.valnetro.util.Vector;
 
 /**
@@ -51,9 +52,11 @@ public class Car extends WorldObject {
 			// Taken before path.update() so the statistics receive only this step's increase.
 			float oldDistance = path.getTotalDrivenDistance();
 
-			// Stays 0 for NO_TRAFFIC, which never adds slowed time.
+			// Stays 0 for NO_TRAFFIC, which never adds slowed time. The kind of the step's start
+			// also picks the counter below, so each kind's time is taken from its own total.
 			float oldSlowTime = 0;
-			switch (path.getCurrentTraffic()) {
+			StreetSegmentStatus stepTraffic = path.getCurrentTraffic();
+			switch (stepTraffic) {
 				case NO_TRAFFIC:
 					break;
 				case LIGHT_TRAFFIC:
@@ -79,7 +82,7 @@ public class Car extends WorldObject {
 
 			// Slowed time is counted twice: in the overall counter and in the counter for its
 			// traffic kind.
-			switch (path.getCurrentTraffic()) {
+			switch (stepTraffic) {
 				case NO_TRAFFIC:
 					break;
 				case LIGHT_TRAFFIC:

@@ -309,9 +309,10 @@ public abstract class Passenger extends WorldObject {
 
 	protected void setToDestroy() {
 		// Hides the destination first so its target does not stay in the world after the passenger
-		// goes.
+		// goes. Only a passenger that no taxi took counts as missed.
 		hideDestination();
-		this.increaseMissedStatiscs();
+		if (!isPickedUp())
+			this.increaseMissedStatiscs();
 		World.get().removeWorldObject(this);
 	}
 

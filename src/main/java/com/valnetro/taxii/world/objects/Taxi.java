@@ -106,8 +106,9 @@ public abstract class Taxi extends Car {
 					displayPassengerDestination();
 				}
 
-				// Update graphics
-				updateEmptyFullGraphics();
+				// Update graphics; a taxi not drawn yet gets them at its first draw
+				if (graphicEntity != null)
+					updateEmptyFullGraphics();
 
 				logger.debug("picked up passenger " + aPassenger);
 			} else {
@@ -144,7 +145,8 @@ public abstract class Taxi extends Car {
 				passengers.remove(passenger);
 
 				// update graphics
-				updateEmptyFullGraphics();
+				if (graphicEntity != null)
+					updateEmptyFullGraphics();
 
 				logger.debug("delivered passenger " + passenger);
 
@@ -273,7 +275,7 @@ public abstract class Taxi extends Car {
 	}
 
 	protected void updateEmptyFullGraphics() {
-		if (getGraphicEntity() != null)
+		if (getGraphicEntity() == null)
 			return;
 
 		boolean nowFull = isFull();
