@@ -169,9 +169,7 @@ public class IOHelper {
 			
 			GUI.get().saveState(savegame);
 
-			IOHelper.saveToFile(savegame);
-			
-			return true;
+			return IOHelper.saveToFile(savegame);
 		} catch (IOFailedException e) {
 			logger.error("Failed to save the game. Reason: " + e.getMessage());
 			return false;

@@ -289,8 +289,8 @@ public class Statistics implements Saveable {
 		for (Integer ID : activeStatistics.keySet()) {
 			maxID = Math.max(maxID, ID);
 		}
-		// Fills in types absent from the save.
-		ensureStatisticExistence();		
+		// Fills in types absent from the save, with IDs after the loaded ones.
 		StatisticEntry.setNextID(maxID + 1);
+		ensureStatisticExistence();
 	}
 }

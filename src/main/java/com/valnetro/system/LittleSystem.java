@@ -2,6 +2,7 @@ package com.valnetro.system;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.text.SimpleDateFormat;
@@ -48,6 +49,8 @@ public class LittleSystem {
             // Any read or parse failure makes the whole result null.
             ex.printStackTrace();
             return null;
+        } finally {
+            StreamUtils.closeQuietly(reader);
         }
         // Both keys are required; a repeated key overwrites the earlier value.
         if (version != null && timeStamp != null) {

@@ -106,6 +106,7 @@ public final class GameTestSupport {
 			setStatic(name, "instance", null);
 		}
 		setStatic("com.valnetro.random.Randomizer", "random", null);
+		setStatic("com.valnetro.statistics.StatisticEntry", "nextID", 0);
 		if (VisUI.isLoaded()) {
 			VisUI.dispose();
 		}

@@ -40,7 +40,7 @@ public class FontElement extends DrawableElement {
 
 	@Override
 	public DrawableElement createSister() throws UnsupportedOperationException {
-		throw new RuntimeException("Not implemented yet");
+		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
 

@@ -52,7 +52,7 @@ public class LifebarElement extends DrawableElement {
 
 	@Override
 	public DrawableElement createSister() throws UnsupportedOperationException {
-		throw new RuntimeException("Not implemented yet");
+		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
 }

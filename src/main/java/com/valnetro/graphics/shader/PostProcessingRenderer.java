@@ -58,11 +58,16 @@ public class PostProcessingRenderer {
 	}
 
 	/**
-	 * Clears only the reference, so initiate() may run again afterwards.
+	 * Frees the buffers and shaders and clears the reference, so initiate() may run again
+	 * afterwards.
 	 */
 	public static void delete() {
 		assert instance != null : "Can not delete a PostProcessingRender that has not been initiated, yet.";
 
+		instance.pingBuffer.dispose();
+		instance.pongBuffer.dispose();
+		instance.multiSampleBuffer.dispose();
+		shaderLibrary.dispose();
 		instance = null;
 	}
 
@@ -94,6 +99,8 @@ public class PostProcessingRenderer {
 			multiSampleBuffer = new FrameBuffer(Format.RGBA8888, (int) (Gdx.graphics.getWidth() * multiSampling), (int) (Gdx.graphics.getHeight() * multiSampling), false);
 
 		}catch (GdxRuntimeException e) { // fall back to RGB565 when the RGBA8888 buffers can not be created
+			if (pingBuffer != null) pingBuffer.dispose();
+			if (pongBuffer != null) pongBuffer.dispose();
 			 pingBuffer = new FrameBuffer(Format.RGB565, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
 			 pongBuffer = new FrameBuffer(Format.RGB565, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
 			 multiSampleBuffer = new FrameBuffer(Format.RGB565, (int) (Gdx.graphics.getWidth() * multiSampling), (int) (Gdx.graphics.getHeight() * multiSampling), false);

@@ -48,4 +48,16 @@ public class ShaderLibrary {
 		scanlineShader.update(deltaTime);
 		nightmodeShader.update(deltaTime);
 	}
+
+	/**
+	 * Frees the program of every shader.
+	 */
+	public void dispose() {
+		defaultShader.getShaderProgram().dispose();
+		noAlphaShader.getShaderProgram().dispose();
+		greyscaleShader.getShaderProgram().dispose();
+		scanlineShader.getShaderProgram().dispose();
+		multiSampleShader.getShaderProgram().dispose();
+		nightmodeShader.getShaderProgram().dispose();
+	}
 }

@@ -121,6 +121,7 @@ public class PerformanceManager {
 			}
 			System.out.println("PerformanceFile: "+filename+" written");
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

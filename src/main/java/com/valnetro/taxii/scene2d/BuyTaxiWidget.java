@@ -1,6 +1,5 @@
 package com.valnetro.taxii.scene2d;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -48,8 +47,8 @@ public class BuyTaxiWidget extends Table {
 
 		this.postBriefing = postBriefing;
 
-		Texture buyTextureBackground = new Texture(
-				Gdx.files.internal("res/graphics/ui/misc/grey_background_pixel.png"));
+		Texture buyTextureBackground = ResourceManager.get().getTexture(
+				"res/graphics/ui/misc/grey_background_pixel.png");
 		TextureRegionDrawable background = new TextureRegionDrawable(
 				new TextureRegion(buyTextureBackground));
 		this.setBackground(background);
@@ -77,8 +76,7 @@ public class BuyTaxiWidget extends Table {
 			}
 		});
 
-		// Runs before the rows are added, so the buyButton field may be replaced before line 94
-		// adds it.
+		// Runs before the rows are added, so the button is added with its text and state.
 		loadBuyprogress(currentMoney, taxiInformation);
 
 		// Each row's size is a fraction of this table's own size. The bar and button rows have no
@@ -120,8 +118,7 @@ public class BuyTaxiWidget extends Table {
 					+ TaxiUtil.createMoneyString(info.cost) + ")");
 			buyButton.setDisabled(false);
 		} else {
-			buyButton = new VisTextButton(
-					TaxiUtil.createMoneyString(info.cost));
+			buyButton.setText(TaxiUtil.createMoneyString(info.cost));
 			buyButton.setDisabled(true);
 		}
 

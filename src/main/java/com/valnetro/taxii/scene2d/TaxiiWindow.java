@@ -25,8 +25,10 @@ public class TaxiiWindow extends VisWindow {
                 if (event instanceof InputEvent) {
                     InputEvent inputEvent = (InputEvent) event;
                     if (inputEvent.getType().equals(InputEvent.Type.touchDown)) {
-                        // Touches on the window or any of its children are ignored.
+                        // Touches on the window or any of its children are ignored. The fading
+                        // window leaves the stage, so the listener leaves it too.
                         if (!inputEvent.getTarget().isDescendantOf(that)) {
+                            inputEvent.getStage().removeListener(this);
                             that.fadeOut();
                         }
                     }

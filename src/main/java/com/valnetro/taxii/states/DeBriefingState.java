@@ -156,7 +156,7 @@ public class DeBriefingState extends MenuState {
         String moneyString = TaxiUtil.createMoneyString(PlayerState.get().getMoney());
         VisLabel moneyLabel = new VisLabel(moneyString, skin.get("briefing-title", Label.LabelStyle.class));
         moneyLabel.setColor(Color.BLACK);
-        title.setAlignment(Align.center);
+        moneyLabel.setAlignment(Align.center);
         fixedLayout.addActorWithPercentages(moneyLabel, 0.76f, 0.168f, 0.2f, 0.05f);
 
 	}

@@ -223,10 +223,10 @@ public class GameState extends State {
     // ---------------------------------------------------------------------------------------------
     @Override
     public void dispose() {
-        // Post processing is deleted in both cases.
+        // Post processing and the batch are released in both cases.
         PostProcessingRenderer.delete();
-        // When the tutorial is active, the tutorial manager handles teardown and the batch is not
-        // disposed here.
+        batch.dispose();
+        // When the tutorial is active, the tutorial manager handles teardown.
         if (startedInTutorial) {
             TutorialManager.get().gameStateDispose();
 
@@ -242,7 +242,6 @@ public class GameState extends State {
             PassengerSpawnActuator.delete();
             TrafficActuator.delete();
             TimeEventManager.delete();
-            batch.dispose();
         }
 
     }

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.valnetro.challenge.Challenge;
 import com.valnetro.statistics.StatisticCounterType;
 import com.valnetro.statistics.Statistics;
@@ -27,7 +29,9 @@ import com.valnetro.util.UpgradableParameters;
 import com.valnetro.util.Vector;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Before;
@@ -104,6 +108,29 @@ public class SaveTest {
 		GUI.get().create();
 		GameTestSupport.frames(1);
 		assertTrue(taxi().hasPassenger());
+	}
+
+	@Test
+	public void aSaveWithoutACounterOfThisVersionResumesWithEveryCounterCounting() throws IOException {
+		GUI.get().pause();
+		// as an older version wrote it, with no counter of delivered normal passengers
+		ObjectMapper mapper = new ObjectMapper();
+		File file = new File("save/1.save");
+		JsonNode save = mapper.readTree(file);
+		Iterator<JsonNode> entries = save.at("/data/statistics/data/statisticEntries/data").elements();
+		while (entries.hasNext()) {
+			if (entries.next().get("counterType").asText().equals("DELIVERED_PASSENGER_NORMAL")) {
+				entries.remove();
+			}
+		}
+		mapper.writeValue(file, save);
+
+		GameTestSupport.restart();
+		GUI.initialize(new GameStartState(), Handover.create());
+		GUI.get().create();
+		float earned = Statistics.get().getValueToday(StatisticCounterType.EARNED_MONEY);
+		Statistics.get().increaseCount(StatisticCounterType.EARNED_MONEY, 10);
+		assertEquals(earned + 10, Statistics.get().getValueToday(StatisticCounterType.EARNED_MONEY), 1e-3);
 	}
 
 	@Test

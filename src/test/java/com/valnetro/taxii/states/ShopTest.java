@@ -7,8 +7,12 @@ import static com.valnetro.taxii.GameTestSupport.temporaryTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.kotcrab.vis.ui.widget.VisTextButton;
 import com.valnetro.taxii.GameTestSupport;
 import com.valnetro.taxii.ctrl.PlayerState;
+import com.valnetro.taxii.scene2d.BuyTaxiWidget;
+import com.valnetro.taxii.scene2d.BuyTaxiWidget.TaxiBuyInformation;
 import com.valnetro.taxii.world.objects.TaxiType;
 import com.valnetro.util.UpgradableParameters;
 
@@ -71,6 +75,23 @@ public class ShopTest {
 		tap(button("button-buy", "N/A"));
 		assertTrue(temporaryTexts().contains("Max level reached"));
 		assertEquals(30000 - 23750, PlayerState.get().getMoney());
+	}
+
+	@Test
+	public void aTaxiOfferBoughtOnceTheMoneySufficesBuysTheTaxi() {
+		TaxiBuyInformation pickup = new TaxiBuyInformation(TaxiType.PickupTaxi,
+				"res/graphics/ingame/cars/pickup_free.png", "Pickup", "1-6 Passengers", 5000);
+		BuyTaxiWidget offer = new BuyTaxiWidget(pickup, 0, (Shop) GUI.get().getCurrentState());
+		offer.setSize(200, 300);
+		GameTestSupport.stage().addActor(offer);
+		PlayerState.get().receiveBonus(5000);
+		offer.loadBuyprogress(PlayerState.get().getMoney(), pickup);
+		for (Actor actor : offer.getChildren()) {
+			if (actor instanceof VisTextButton) {
+				tap(actor);
+			}
+		}
+		assertEquals(1, owned(TaxiType.PickupTaxi));
 	}
 
 	@Test

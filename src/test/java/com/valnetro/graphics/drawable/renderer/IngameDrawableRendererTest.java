@@ -1,6 +1,7 @@
 package com.valnetro.graphics.drawable.renderer;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyFloat;
@@ -13,7 +14,10 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.valnetro.graphics.ResourceManager;
 import com.valnetro.graphics.drawable.DrawableElement;
+import com.valnetro.graphics.drawable.FontElement;
+import com.valnetro.graphics.drawable.LifebarElement;
 import com.valnetro.graphics.shader.PostProcessingRenderer;
 import com.valnetro.taxii.GameTestSupport;
 import com.valnetro.util.Vector;
@@ -31,6 +35,14 @@ public class IngameDrawableRendererTest {
 	public void setUp() {
 		GameTestSupport.reset();
 		PostProcessingRenderer.enablePostProcessing = false;
+	}
+
+	@Test
+	public void fontsAndLifebarsOfferNoSister() {
+		ResourceManager.initiate();
+		assertThrows(UnsupportedOperationException.class,
+				() -> new FontElement("12", ResourceManager.FONT_ID_TEMP_TEXT).createSister());
+		assertThrows(UnsupportedOperationException.class, () -> new LifebarElement().createSister());
 	}
 
 	@Test
