@@ -80,8 +80,8 @@ public class MapRulesTest {
 	@Test
 	public void aPathOnOneStreetStartsWhereItBeginsFacingTheWayItDrives() {
 		Path up = new Path();
-		up.init(Collections.singletonList(right.getID()), 0f, 1f);
-		assertEquals(35, up.getPosition().getY(), 1e-3);
+		up.init(Collections.singletonList(right.getID()), 0.5f, 1f);
+		assertEquals(125, up.getPosition().getY(), 1e-3);
 		assertEquals(90, up.getRotation(), 1e-3);
 
 		Path left = new Path();
