@@ -35,7 +35,7 @@ public class PassengerSpawnActuator implements Actuator {
 	 * Checked once per 0.1 s step, so about one extra passenger every 2 s while the map is not
 	 * full.
 	 */
-	private float spawnProbability = 0.05f;
+	private float spawnProbability = GameParameters.PASSENGER_SPAWN_RATIO;
 	private static PassengerSpawnActuator instance;
 	private float time;
 
@@ -133,7 +133,7 @@ public class PassengerSpawnActuator implements Actuator {
 
 	public void act() {
 		// make sure there are always at least 3 passengers
-		int newPassenger = 3 - World.get().getPassengers().size();
+		int newPassenger = GameParameters.MINIMAL_PASSENGER_COUNT - World.get().getPassengers().size();
 		// With 3 or more passengers the count is zero or negative and nothing is added; this
 		// top-up ignores mapIsFull.
 		for (int i = 0; i < newPassenger; i++) {
@@ -156,7 +156,8 @@ public class PassengerSpawnActuator implements Actuator {
 	public boolean mapIsFull() {
 		final int currentWaitingPassengers = World.get().getPassengers().size();
 		// Example: 2 selected taxis give a limit of 3 * 2 + 3 = 9 waiting passengers.
-		final int maximalNumberOfPassengers = 3 * PlayerState.get().getNumberOfSelectedTaxis() + 3;
+		final int maximalNumberOfPassengers = GameParameters.MAXIMAL_PASSENGER_COUNT_PER_TAXI
+				* PlayerState.get().getNumberOfSelectedTaxis() + GameParameters.MINIMAL_PASSENGER_COUNT;
 		return currentWaitingPassengers >= maximalNumberOfPassengers;
 	}
 

@@ -41,7 +41,7 @@ public class PlayerState implements Saveable {
   private PathElement debugPoint = null;
   private WorldObject currentlySelectedObject = null;
 
-  private int money = 0;
+  private int money = GameParameters.STARTING_MONEY;
   /**
    * The value is -1 before any day is played, so the first playAnotherDay call makes it 0.
    */

@@ -1,6 +1,7 @@
 package com.valnetro.taxii.world.objects;
 
 import com.valnetro.random.Randomizer;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.TaxiUtil;
 
 public class Businessman extends Passenger {
@@ -8,28 +9,27 @@ public class Businessman extends Passenger {
 	public Businessman() {
 		super("res/graphics/ingame/passenger/passengerBusiness.png", PassengerType.BUSINESS);
 
-		setMoneyMultiplicator(1f);
+		setMoneyMultiplicator(GameParameters.BUSINESSMAN_MULTIPLICATOR);
 
 		// random lies in [-5, 5), so the lifetime is (25..35) * 0.6, which is 15 to 21.
 		float random = Randomizer.get().nextFloat() * 10 - 5;
-		setLifeTime((30f + random) * 0.6f);
+		setLifeTime((GameParameters.AVERAGE_PASSENGER_LIFE_TIME + random) * 0.6f);
 	}
 
 	public int calculateBonus() {
-		return 10;
+		return GameParameters.BUSINESSMAN_BONUS_MONEY;
 	}
 
 	@Override
 	public void calculatePayment() {
-		setPayment((int) (getPaymentForDrivenDistance() * 1f) + 10);
+		setPayment((int) (getPaymentForDrivenDistance() * GameParameters.BUSINESSMAN_MULTIPLICATOR) + GameParameters.BUSINESSMAN_BONUS_MONEY);
 	}
 
 	@Override
 	public String getDeliveredString() {
 		int moneyTotal = getPayment();
 		int moneyBonus = calculateBonus();
-		// This assumes getPayment() already contains the +10 added in calculatePayment(), so both
-		// places must use the same bonus.
+		// This assumes getPayment() already contains the bonus added in calculatePayment().
 		int moneyNormal = moneyTotal - moneyBonus;
 
 		return "Delivered: +" + TaxiUtil.createMoneyString(moneyNormal) + "\nBusiness Bonus: "

@@ -21,6 +21,7 @@ import com.valnetro.taxii.map.poi.POIType;
 import com.valnetro.taxii.world.World;
 import com.valnetro.util.FinalPair;
 import com.valnetro.util.FinalTriple;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.TaxiUtil;
 import com.valnetro.util.Vector;
 
@@ -188,7 +189,7 @@ public abstract class Passenger extends WorldObject {
 				.shortestListOfStreetsBetweenCrossings(passengerLocation.second, passengerLocation.third,
 						passengerTargetLocation.second, passengerTargetLocation.third)
 				.first;
-		return (int) (distance * 0.05f);
+		return (int) (distance * GameParameters.STANDART_PASSENGER_MONEY_MULTIPLICATOR);
 	}
 
 	public void calculatePayment() {

@@ -8,6 +8,7 @@ import com.valnetro.graphics.drawable.DrawableElement;
 import com.valnetro.graphics.drawable.renderer.DrawableRenderer;
 import com.valnetro.taxii.ctrl.PlayerState;
 import com.valnetro.taxii.userinterface.TemporaryTextUI;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public abstract class Taxi extends Car {
 	 * Overwrite velocity.
 	 */
 	public void init() {
-		setVelocity(60f);
+		setVelocity(GameParameters.TAXI_VELOCITY);
 	}
 
 	@Override

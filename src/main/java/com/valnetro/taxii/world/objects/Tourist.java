@@ -8,6 +8,7 @@ import com.valnetro.taxii.map.poi.POI;
 import com.valnetro.taxii.map.poi.POIType;
 import com.valnetro.taxii.userinterface.TemporaryTextUI;
 import com.valnetro.taxii.world.World;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.TaxiUtil;
 import com.valnetro.util.Vector;
 
@@ -22,10 +23,10 @@ public class Tourist extends Passenger {
 	public Tourist() {
 		super("res/graphics/ingame/passenger/passengerTourist.png", PassengerType.TOURIST);
 
-		setMoneyMultiplicator(1.0f);
+		setMoneyMultiplicator(GameParameters.TOURIST_MULTIPLICATOR);
 
 		final float lifeTimeRandomize = (Randomizer.get().nextFloat() * 10.0f - 5.0f); // -5 to +5
-		setLifeTime(30 + lifeTimeRandomize);
+		setLifeTime(GameParameters.AVERAGE_PASSENGER_LIFE_TIME + lifeTimeRandomize);
 
 		visitedPOIs = new ArrayList<POI>();
 		firstPOIVist = true;
@@ -45,12 +46,12 @@ public class Tourist extends Passenger {
 					logger.debug(this + " payed bonus for museum");
 					visitedPOIs.add(poi);
 					// TODO: Make the bonus more dynamic, maybe move/add to tourist class?
-					int bonus = 5;
+					int bonus = GameParameters.TOURIST_BONUS_MONEY;
 					Statistics.get().increaseCount(StatisticCounterType.EARNED_MONEY_TOURIST_BONUS, bonus);
 					PlayerState.get().receiveBonus(bonus);
 					
 					Vector textPosition = getTaxi().getPosition().substractN(poi.getPosition()).multiply(0.5F).add(poi.getPosition());
-					TemporaryTextUI.get().showNewText("Tourist Attraction: +" + TaxiUtil.createMoneyString(5), textPosition);
+					TemporaryTextUI.get().showNewText("Tourist Attraction: +" + TaxiUtil.createMoneyString(bonus), textPosition);
 				}
 			}
 		} else {
