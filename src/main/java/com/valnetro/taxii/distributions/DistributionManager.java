@@ -4,6 +4,7 @@ import com.valnetro.random.WeightedDistribution;
 import com.valnetro.taxii.map.poi.POIType;
 import com.valnetro.taxii.world.objects.PassengerType;
 import com.valnetro.util.FinalPair;
+import com.valnetro.util.GameParameters;
 
 /**
  * Singleton holding per-passenger-type weights: which passenger types spawn, where each type
@@ -12,39 +13,39 @@ import com.valnetro.util.FinalPair;
  */
 public class DistributionManager {
 	private static DistributionManager instance;
-	private float touristTypeSpawn = 0.3f;
-	private float businessTypeSpawn = 0.2f;
-	private float normalTypeSpawn = 0.5f;
+	private float touristTypeSpawn = GameParameters.TOURISTSPAWN;
+	private float businessTypeSpawn = GameParameters.BUSINESSMANSPAWN;
+	private float normalTypeSpawn = GameParameters.NORMALSPAWN;
 
-	private float touristHotelSpawn = 0.4f;
-	private float touristOfficeSpawn = 0.0f;
-	private float touristMuseumSpawn = 0.5f;
-	private float touristNoneSpawn = 0.1f;
+	private float touristHotelSpawn = GameParameters.TOURIST_HOTEL_SPAWN_PROBABILITY;
+	private float touristOfficeSpawn = GameParameters.TOURIST_OFFICE_SPAWN_PROBABILITY;
+	private float touristMuseumSpawn = GameParameters.TOURIST_MUSEUM_SPAWN_PROBABILITY;
+	private float touristNoneSpawn = GameParameters.TOURIST_NONE_SPAWN_PROBABILITY;
 
-	private float businessmanHotelSpawn = 0.3f;
-	private float businessmanOfficeSpawn = 0.5f;
-	private float businessmanMuseumSpawn = 0.0f;
-	private float businessmanNoneSpawn = 0.2f;
+	private float businessmanHotelSpawn = GameParameters.BUSINESSMAN_HOTEL_SPAWN_PROBABILITY;
+	private float businessmanOfficeSpawn = GameParameters.BUSINESSMAN_OFFICE_SPAWN_PROBABILITY;
+	private float businessmanMuseumSpawn = GameParameters.BUSINESSMAN_MUSEUM_SPAWN_PROBABILITY;
+	private float businessmanNoneSpawn = GameParameters.BUSINESSMAN_NONE_SPAWN_PROBABILITY;
 
-	private float normalHotelSpawn = 0.1f;
-	private float normalOfficeSpawn = 0.0f;
-	private float normalMuseumSpawn = 0.1f;
-	private float normalNoneSpawn = 0.8f;
+	private float normalHotelSpawn = GameParameters.NORMAL_HOTEL_SPAWN_PROBABILITY;
+	private float normalOfficeSpawn = GameParameters.NORMAL_OFFICE_SPAWN_PROBABILITY;
+	private float normalMuseumSpawn = GameParameters.NORMAL_MUSEUM_SPAWN_PROBABILITY;
+	private float normalNoneSpawn = GameParameters.NORMAL_NONE_SPAWN_PROBABILITY;
 
-	private float touristHotelDeliver = 0.5f;
-	private float touristOfficeDeliver = 0.0f;
-	private float touristMuseumDeliver = 0.4f;
-	private float touristNoneDeliver = 0.1f;
+	private float touristHotelDeliver = GameParameters.TOURIST_HOTEL_DELIVER_PROBABILITY;
+	private float touristOfficeDeliver = GameParameters.TOURIST_OFFICE_DELIVER_PROBABILITY;
+	private float touristMuseumDeliver = GameParameters.TOURIST_MUSEUM_DELIVER_PROBABILITY;
+	private float touristNoneDeliver = GameParameters.TOURIST_NONE_DELIVER_PROBABILITY;
 
-	private float businessmanHotelDeliver = 0.4f;
-	private float businessmanOfficeDeliver = 0.3f;
-	private float businessmanMuseumDeliver = 0.0f;
-	private float businessmanNoneDeliver = 0.3f;
+	private float businessmanHotelDeliver = GameParameters.BUSINESSMAN_HOTEL_DELIVER_PROBABILITY;
+	private float businessmanOfficeDeliver = GameParameters.BUSINESSMAN_OFFICE_DELIVER_PROBABILITY;
+	private float businessmanMuseumDeliver = GameParameters.BUSINESSMAN_MUSEUM_DELIVER_PROBABILITY;
+	private float businessmanNoneDeliver = GameParameters.BUSINESSMAN_NONE_DELIVER_PROBABILITY;
 
-	private float normalHotelDeliver = 0.1f;
-	private float normalOfficeDeliver = 0.0f;
-	private float normalMuseumDeliver = 0.1f;
-	private float normalNoneDeliver = 0.8f;
+	private float normalHotelDeliver = GameParameters.NORMAL_HOTEL_DELIVER_PROBABILITY;
+	private float normalOfficeDeliver = GameParameters.NORMAL_OFFICE_DELIVER_PROBABILITY;
+	private float normalMuseumDeliver = GameParameters.NORMAL_MUSEUM_DELIVER_PROBABILITY;
+	private float normalNoneDeliver = GameParameters.NORMAL_NONE_DELIVER_PROBABILITY;
 
 	/**
 	 * The assert only runs with -ea. The no-argument initiate below replaces any existing instance

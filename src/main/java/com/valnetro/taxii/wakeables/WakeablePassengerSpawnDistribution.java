@@ -4,6 +4,7 @@ import com.valnetro.taxii.actuator.time.Day;
 import com.valnetro.taxii.actuator.time.TimeEventManager;
 import com.valnetro.taxii.distributions.DistributionManager;
 import com.valnetro.taxii.world.objects.PassengerType;
+import com.valnetro.util.GameParameters;
 
 /**
  * Sets the three distributions for where a passenger will spawn. The spawn-probabilities will update when the wakeable wakes up.
@@ -45,24 +46,24 @@ public class WakeablePassengerSpawnDistribution implements TimeEventManager.Wake
 		switch (type) {
 		case NORMAL:
 			//default normal
-			hotel = 0.1f;
-			office = 0.0f;
-			museum = 0.1f;
-			none = 0.8f;
+			hotel = GameParameters.NORMAL_HOTEL_SPAWN_PROBABILITY;
+			office = GameParameters.NORMAL_OFFICE_SPAWN_PROBABILITY;
+			museum = GameParameters.NORMAL_MUSEUM_SPAWN_PROBABILITY;
+			none = GameParameters.NORMAL_NONE_SPAWN_PROBABILITY;
 			break;
 		case TOURIST:
 			//default tourist
-			hotel = 0.4f;
-			office = 0.0f;
-			museum = 0.5f;
-			none = 0.1f;
+			hotel = GameParameters.TOURIST_HOTEL_SPAWN_PROBABILITY;
+			office = GameParameters.TOURIST_OFFICE_SPAWN_PROBABILITY;
+			museum = GameParameters.TOURIST_MUSEUM_SPAWN_PROBABILITY;
+			none = GameParameters.TOURIST_NONE_SPAWN_PROBABILITY;
 			break;
 		case BUSINESS:
 			//default business
-			hotel = 0.3f;
-			office = 0.5f;
-			museum = 0.0f;
-			none = 0.2f;
+			hotel = GameParameters.BUSINESSMAN_HOTEL_SPAWN_PROBABILITY;
+			office = GameParameters.BUSINESSMAN_OFFICE_SPAWN_PROBABILITY;
+			museum = GameParameters.BUSINESSMAN_MUSEUM_SPAWN_PROBABILITY;
+			none = GameParameters.BUSINESSMAN_NONE_SPAWN_PROBABILITY;
 			break;
 		default:
 			// With assertions off, an unknown type falls back to "none" only, with probability

@@ -4,6 +4,7 @@ import com.valnetro.taxii.actuator.time.Day;
 import com.valnetro.taxii.actuator.time.TimeEventManager;
 import com.valnetro.taxii.distributions.DistributionManager;
 import com.valnetro.taxii.world.objects.PassengerType;
+import com.valnetro.util.GameParameters;
 
 /**
  * Sets the three distributions for where a passenger will deliver. The deliver-probabilities will update when the wakeable wakes up.
@@ -45,24 +46,24 @@ public class WakeablePassengerTargetDistribution implements TimeEventManager.Wak
 		switch (type) {
 		case NORMAL:
 			//default normal
-			hotel = 0.1f;
-			office = 0.0f;
-			museum = 0.1f;
-			none = 0.8f;
+			hotel = GameParameters.NORMAL_HOTEL_DELIVER_PROBABILITY;
+			office = GameParameters.NORMAL_OFFICE_DELIVER_PROBABILITY;
+			museum = GameParameters.NORMAL_MUSEUM_DELIVER_PROBABILITY;
+			none = GameParameters.NORMAL_NONE_DELIVER_PROBABILITY;
 			break;
 		case TOURIST:
 			//default tourist
-			hotel = 0.5f;
-			office = 0.0f;
-			museum = 0.4f;
-			none = 0.1f;
+			hotel = GameParameters.TOURIST_HOTEL_DELIVER_PROBABILITY;
+			office = GameParameters.TOURIST_OFFICE_DELIVER_PROBABILITY;
+			museum = GameParameters.TOURIST_MUSEUM_DELIVER_PROBABILITY;
+			none = GameParameters.TOURIST_NONE_DELIVER_PROBABILITY;
 			break;
 		case BUSINESS:
 			//default business
-			hotel = 0.4f;
-			office = 0.3f;
-			museum = 0.0f;
-			none = 0.3f;
+			hotel = GameParameters.BUSINESSMAN_HOTEL_DELIVER_PROBABILITY;
+			office = GameParameters.BUSINESSMAN_OFFICE_DELIVER_PROBABILITY;
+			museum = GameParameters.BUSINESSMAN_MUSEUM_DELIVER_PROBABILITY;
+			none = GameParameters.BUSINESSMAN_NONE_DELIVER_PROBABILITY;
 			break;
 		default:
 			// With assertions off, an unknown type falls back to "none" only, with probability

@@ -3,6 +3,7 @@ package com.valnetro.taxii.wakeables;
 import com.valnetro.taxii.actuator.time.Day;
 import com.valnetro.taxii.actuator.time.TimeEventManager;
 import com.valnetro.taxii.distributions.DistributionManager;
+import com.valnetro.util.GameParameters;
 
 /**
  * Sets the passenger type-distribution for spawning new passengers.
@@ -16,9 +17,9 @@ public class WakeablePassengerTypeSpawnDistribution implements TimeEventManager.
 	 * Defaults sum to 1.0: 0.30 tourist + 0.20 business + 0.50 normal.
 	 */
 	public WakeablePassengerTypeSpawnDistribution() {
-    	tourist = 0.30f;
-    	business = 0.20f;
-    	normal = 0.50f;
+    	tourist = GameParameters.TOURISTSPAWN;
+    	business = GameParameters.BUSINESSMANSPAWN;
+    	normal = GameParameters.NORMALSPAWN;
 	}
 	
 	public WakeablePassengerTypeSpawnDistribution(float touristProbability, 
