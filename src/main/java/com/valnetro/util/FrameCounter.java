@@ -1,6 +1,8 @@
 package com.valnetro.util;
 
 import com.valnetro.graphics.GraphicEntity;
+import com.valnetro.graphics.ResourceManager;
+import com.valnetro.graphics.drawable.DrawableElement;
 import com.valnetro.graphics.drawable.FontElement;
 import com.valnetro.taxii.userinterface.UIObject;
 
@@ -20,8 +22,8 @@ public class FrameCounter extends UIObject {
 	private int framesCounted;
 	
 	public FrameCounter() {
-		textElement = new FontElement("", "fontScoreBar.ttf");
-		textElement.layer = 400;
+		textElement = new FontElement("", ResourceManager.FONT_ID_SCORE_BAR);
+		textElement.layer = DrawableElement.LAYER_UI;
 		computeFpsText();
 		
 		GraphicEntity graphicEntity = new GraphicEntity().addElement(textElement);

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.base.MoreObjects;
 import com.google.common.collect.Lists;
+import com.valnetro.graphics.drawable.DrawableElement;
 import com.valnetro.graphics.drawable.PathElement;
 import com.valnetro.graphics.drawable.renderer.IngameDrawableRenderer;
 import com.valnetro.util.Vector;
@@ -144,7 +145,7 @@ public class StreetSegment {
 		// Worse traffic gets a higher layer value: 100, 108, 110, 112.
 		switch (status) {
 			case NO_TRAFFIC:
-				drawable.layer = 100;
+				drawable.layer = DrawableElement.LAYER_MAP;
 				break;
 			case LIGHT_TRAFFIC:
 				drawable.layer = 108;
@@ -160,7 +161,7 @@ public class StreetSegment {
 		drawable.setColor(status.getColor());
 		// The pre-render look overrides the status look with the no-traffic layer and color.
 		if (isPreRender) {
-			drawable.layer = 100;
+			drawable.layer = DrawableElement.LAYER_MAP;
 			drawable.setColor(StreetSegmentStatus.NO_TRAFFIC.getColor());
 		}
 	}

@@ -2,6 +2,7 @@ package com.valnetro.taxii.world;
 
 import com.badlogic.gdx.graphics.Color;
 import com.valnetro.graphics.drawable.BoxElement;
+import com.valnetro.graphics.drawable.DrawableElement;
 import com.valnetro.graphics.drawable.renderer.IngameDrawableRenderer;
 import com.valnetro.util.Vector;
 
@@ -218,7 +219,7 @@ public class BlockingGrid {
 				center = new Vector((x+0.5f)*cellSize, (y+0.5f)*cellSize);
 				
 				//prepare and queue for render
-				box.layer = 250;
+				box.layer = DrawableElement.LAYER_DEBUG;
 				box.setDrawBorder(false);
 				box.queueForRender(renderer, center, dimension, 0);
 			}

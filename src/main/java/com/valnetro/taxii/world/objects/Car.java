@@ -32,7 +32,7 @@ public class Car extends WorldObject {
 		// create needed objects
 		DrawableElement carDrawable = new TextureElement(
 				new Texture(Gdx.files.internal(DEFAULT_TEXTURE)));
-		carDrawable.layer = 200;
+		carDrawable.layer = DrawableElement.LAYER_MAPOBJECTS;
 		GraphicEntity graphicEntity = new GraphicEntity().addElement(carDrawable);
 
 		// set up object

@@ -24,7 +24,7 @@ public class PassengerTarget extends WorldObject {
 		// the lifebar at 398.
 		destinationDrawable.setColor(new Color(0.6f, 0.1f, 0, 1));
 		DrawableElement movingElement = new UpDownMovingElement(destinationDrawable);
-		movingElement.layer = 300;
+		movingElement.layer = DrawableElement.LAYER_MAPUI;
 
 		GraphicEntity graphicEntity = new GraphicEntity().addElement(movingElement);
 
