@@ -1,5 +1,6 @@
 package com.valnetro.random;
 
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import java.util.List;
@@ -19,8 +20,8 @@ public class Util {
 	
 	public static Vector getRandomVectorInMap() {
 		// X is in [0, 400) and Y in [0, 700).
-		float x = Randomizer.get().nextFloat() * 400;
-		float y = Randomizer.get().nextFloat() * 700;
+		float x = Randomizer.get().nextFloat() * GameParameters.MAP_INITIAL_WIDTH;
+		float y = Randomizer.get().nextFloat() * GameParameters.MAP_INITIAL_HEIGHT;
 		Vector newVector = new Vector(x, y);
 		return newVector;	
 	}

@@ -17,6 +17,7 @@ import com.valnetro.taxii.world.objects.Accident;
 import com.valnetro.taxii.world.objects.ConstructionSite;
 import com.valnetro.taxii.world.objects.TrafficObject;
 import com.valnetro.taxii.world.objects.TrafficObjectStatus;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import java.util.ArrayList;
@@ -105,8 +106,8 @@ public class TrafficActuator implements Actuator {
 	 */
 	public void act() {
 		// generate new traffic object
-		if (trafficObjects.size() < (3 + PlayerState.get().getNumberOfSelectedTaxis()) && (Randomizer.get().nextFloat()
-				< 0f || trafficObjects.size() < 1)) {
+		if (trafficObjects.size() < (GameParameters.MAX_TRAFFIC_OBJECTS + PlayerState.get().getNumberOfSelectedTaxis())
+				&& (Randomizer.get().nextFloat() < 0f || trafficObjects.size() < GameParameters.MIN_TRAFFIC_OBJECTS)) {
 			// Even split between construction sites and accidents for the new object.
 			if (Randomizer.get().nextBoolean()) {
 				createRandomConstructionSite();
@@ -133,7 +134,7 @@ public class TrafficActuator implements Actuator {
 	 */
 	public boolean createConstructionSite(StreetID id) {
 		// Hard cap of 3 shared by all traffic objects, regardless of the 3 + taxis limit in act().
-		if (trafficObjects.size() >= 3) {
+		if (trafficObjects.size() >= GameParameters.MAX_TRAFFIC_OBJECTS) {
 			return false;
 		}
 
@@ -165,7 +166,7 @@ public class TrafficActuator implements Actuator {
 	 * creates a random construction site at a random position on the map and afterward searches for the next Street
 	 */
 	public void createRandomConstructionSite() {
-		if (trafficObjects.size() >= 3) {
+		if (trafficObjects.size() >= GameParameters.MAX_TRAFFIC_OBJECTS) {
 			return;
 		}
 		Vector position = Util.getRandomVectorInMap();
@@ -184,7 +185,7 @@ public class TrafficActuator implements Actuator {
 	 * @return true, if the Accident has been successfully initialized and added to the List of TrafficObjects
 	 */
 	public boolean createAccident(StreetID id) {
-		if (trafficObjects.size() >= 3) {
+		if (trafficObjects.size() >= GameParameters.MAX_TRAFFIC_OBJECTS) {
 			return false;
 		}
 
@@ -209,7 +210,7 @@ public class TrafficActuator implements Actuator {
 	 * creates a random Accident at a random position on the map and afterward searches for the next Street
 	 */
 	public void createRandomAccident() {
-		if (trafficObjects.size() >= 3) {
+		if (trafficObjects.size() >= GameParameters.MAX_TRAFFIC_OBJECTS) {
 			return;
 		}
 		Vector position = Util.getRandomVectorInMap();

@@ -7,6 +7,7 @@ import com.valnetro.taxii.world.World;
 import com.valnetro.taxii.world.objects.Car;
 import com.valnetro.taxii.world.objects.Passenger;
 import com.valnetro.taxii.world.objects.WorldObject;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import org.slf4j.Logger;
@@ -30,7 +31,7 @@ public class InGameUserInputCtrl {
   }
 
   public static void printClickedOnObject(Vector position) {
-    WorldObject object = World.get().getObjectAtPosition(position, 15f, null);
+    WorldObject object = World.get().getObjectAtPosition(position, GameParameters.ADDITIONAL_USER_INPUT_MARGIN, null);
     logger.debug("Clicked on " + object);
 
   }
@@ -40,7 +41,7 @@ public class InGameUserInputCtrl {
    * current selection.
    */
   public static void handleClickedObject(Vector position) {
-    WorldObject wObject = World.get().getObjectAtPosition(position, 15f,
+    WorldObject wObject = World.get().getObjectAtPosition(position, GameParameters.ADDITIONAL_USER_INPUT_MARGIN,
         new Class<?>[] { Passenger.class, Car.class });
     PlayerState.get().setCurrentlySelectedObject(wObject);
     logger.debug("User selected " + wObject);
@@ -73,6 +74,6 @@ public class InGameUserInputCtrl {
   }
 
   public static void setNormalGameTime() {
-    GameTime.get().setGameSpeed(8f);
+    GameTime.get().setGameSpeed(GameParameters.GAME_DAY_DURATION);
   }
 }

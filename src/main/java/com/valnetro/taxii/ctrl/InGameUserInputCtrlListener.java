@@ -12,6 +12,7 @@ import com.valnetro.taxii.states.Handover;
 import com.valnetro.taxii.states.StateType;
 import com.valnetro.taxii.tutorial.TutorialManager;
 import com.valnetro.taxii.world.World;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.UpgradableParameters;
 import com.valnetro.util.Vector;
 
@@ -107,8 +108,8 @@ public class InGameUserInputCtrlListener implements InputProcessor {
       TaxiUserCtrl.get().endDraggingPath(clickPosition);
     } else {
       // The result is only logged. For example, (200, 350) is logged as (0.5, 0.5).
-      Vector relativeClickPos = new Vector(clickPosition.getX() / 400f,
-          clickPosition.getY() / 700f);
+      Vector relativeClickPos = new Vector(clickPosition.getX() / GameParameters.MAP_INITIAL_WIDTH,
+          clickPosition.getY() / GameParameters.MAP_INITIAL_HEIGHT);
       logger.debug("User clicked on " + clickPosition + " (relative: " + relativeClickPos + ")");
     }
     // A drag that never passed the 5-unit threshold ends here like a plain click.
@@ -126,7 +127,7 @@ public class InGameUserInputCtrlListener implements InputProcessor {
       // pixels.
       dragStartPoint = position;
     } else if (currentDragState == DragState.MAYBE_DRAGGING) {
-      if (position.substractN(dragStartPoint).length() > 5f) {
+      if (position.substractN(dragStartPoint).length() > GameParameters.NO_DRAG_INACCURACY_RADIUS) {
         currentDragState = DragState.DRAGGING;
         logger.debug("User started dragging");
         // When a taxi is hit, the path begins at the taxi's position rather than at the pointer.

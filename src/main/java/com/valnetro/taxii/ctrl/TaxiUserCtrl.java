@@ -11,6 +11,7 @@ import com.valnetro.taxii.world.objects.Passenger;
 import com.valnetro.taxii.world.objects.PassengerTarget;
 import com.valnetro.taxii.world.objects.Taxi;
 import com.valnetro.taxii.world.objects.WorldObject;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import org.slf4j.Logger;
@@ -55,7 +56,7 @@ public class TaxiUserCtrl {
    */
   public Vector startDraggingPath(Vector position) {
     assert currentPath == null : "Current path must be null to be started.";
-    WorldObject targetObject = World.get().getObjectAtPosition(position, 15f,
+    WorldObject targetObject = World.get().getObjectAtPosition(position, GameParameters.ADDITIONAL_USER_INPUT_MARGIN,
         new Class<?>[] { Taxi.class });
     if (!(targetObject instanceof Taxi)) {
       logger.debug("Start object is not a taxi.");
@@ -131,13 +132,13 @@ public class TaxiUserCtrl {
   private WorldObject getSuitableObjectAtThisPosition(Vector position) {
     WorldObject targetObject;
     if (currentTaxi.isFull())
-      targetObject = World.get().getObjectAtPosition(position, 15f,
+      targetObject = World.get().getObjectAtPosition(position, GameParameters.ADDITIONAL_USER_INPUT_MARGIN,
           new Class<?>[] { PassengerTarget.class });
     else if (!currentTaxi.hasPassenger())
-      targetObject = World.get().getObjectAtPosition(position, 15f,
+      targetObject = World.get().getObjectAtPosition(position, GameParameters.ADDITIONAL_USER_INPUT_MARGIN,
           new Class<?>[] { Passenger.class });
     else
-      targetObject = World.get().getObjectAtPosition(position, 15f,
+      targetObject = World.get().getObjectAtPosition(position, GameParameters.ADDITIONAL_USER_INPUT_MARGIN,
           new Class<?>[] { Passenger.class, PassengerTarget.class });
     return targetObject;
   }

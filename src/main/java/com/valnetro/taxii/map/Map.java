@@ -6,6 +6,7 @@ import com.valnetro.taxii.map.data.MapData;
 import com.valnetro.taxii.map.poi.POI;
 import com.valnetro.taxii.map.poi.POIType;
 import com.valnetro.taxii.world.objects.DrawableObject;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class Map implements MapInterface {
 	public void initialize(MapData data) {
 		// Bounds are fixed at 400 by 700, whatever the map data says; withinMapDimensions checks
 		// against them.
-		dimensions = new Vector(400, 700);
+		dimensions = new Vector(GameParameters.MAP_INITIAL_WIDTH, GameParameters.MAP_INITIAL_HEIGHT);
 
 		// initialize must run before drawing or any query, since every field stays null until
 		// here.
@@ -97,7 +98,7 @@ public class Map implements MapInterface {
 		List<POI> nearbyPOIs = new ArrayList<POI>();
 		for (POI poi : pois) {
 			// POIs match within a radius of 20; ignoreList is checked with equals.
-			if (poi.getType() == type && !ignoreList.contains(poi) && poi.containsPoint(position, 20.0F)) {
+			if (poi.getType() == type && !ignoreList.contains(poi) && poi.containsPoint(position, GameParameters.POI_EFECTIVE_RADIUS)) {
 				nearbyPOIs.add(poi);
 			}
 		}

@@ -2,16 +2,17 @@ package com.valnetro.taxii.map;
 
 import com.badlogic.gdx.graphics.Color;
 import com.valnetro.random.Randomizer;
+import com.valnetro.util.GameParameters;
 
 /**
  * velocityFactor scales travel speed (StreetSegment weight is its inverse); color is used for
  * drawing the segment.
  */
 public enum StreetSegmentStatus {
-	NO_TRAFFIC(1.0f, new Color(0.91f, 0.91f, 0.91f, 1.0f)),
-	LIGHT_TRAFFIC(0.5f, new Color(1.0f, 1.0f, 0.3f, 1.0f)),
-	HEAVY_TRAFFIC(0.3f, new Color(1.0f, 0.67f, 0.3f, 1.0f)),
-	ACCIDENT(0.1f, new Color(1.0f, 0.34f, 0.3f, 1.0f));
+	NO_TRAFFIC(GameParameters.NO_TRAFFIC_SPEED, new Color(0.91f, 0.91f, 0.91f, 1.0f)),
+	LIGHT_TRAFFIC(GameParameters.LIGHT_TRAFFIC_SPEED, new Color(1.0f, 1.0f, 0.3f, 1.0f)),
+	HEAVY_TRAFFIC(GameParameters.HEAVY_TRAFFIC_SPEED, new Color(1.0f, 0.67f, 0.3f, 1.0f)),
+	ACCIDENT(GameParameters.ACCIDENT_SPEED, new Color(1.0f, 0.34f, 0.3f, 1.0f));
 	private float velocityFactor;
 	private Color color;
 	

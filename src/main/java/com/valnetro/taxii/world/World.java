@@ -8,6 +8,7 @@ import com.valnetro.savegame.Saveable;
 import com.valnetro.taxii.map.MapInterface;
 import com.valnetro.taxii.world.objects.Passenger;
 import com.valnetro.taxii.world.objects.WorldObject;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import java.util.ArrayList;
@@ -185,7 +186,7 @@ public class World implements Saveable {
 	public BlockingGrid getGrid() {
     if(blockingGrid == null) {
       // Built on the first call only. It is excluded from JSON, so a loaded World rebuilds it.
-      blockingGrid = new BlockingGrid(5, 400, 700);
+      blockingGrid = new BlockingGrid(5, GameParameters.MAP_INITIAL_WIDTH, GameParameters.MAP_INITIAL_HEIGHT);
     }
     
     return blockingGrid;

@@ -4,13 +4,14 @@ import com.valnetro.taxii.ctrl.PlayerState;
 import com.valnetro.taxii.states.GUI;
 import com.valnetro.taxii.states.Handover;
 import com.valnetro.taxii.states.StateType;
+import com.valnetro.util.GameParameters;
 
 public class GameDay implements TimeEventManager.Wakeable
 {
-	private int gameDayBeginHour = 6;
-	private int gameDayBeginMinute = 0;
-	private int gameDayEndHour = 21;
-	private int gameDayEndMinute = 0;
+	private int gameDayBeginHour = GameParameters.GAME_DAY_BEGIN_HOUR;
+	private int gameDayBeginMinute = GameParameters.GAME_DAY_BEGIN_MINUTE;
+	private int gameDayEndHour = GameParameters.GAME_DAY_END_HOUR;
+	private int gameDayEndMinute = GameParameters.GAME_DAY_END_MINUTE;
 	
 	public void startDay()
 	{

@@ -1,6 +1,7 @@
 package com.valnetro.taxii.actuator.time;
 
 import com.valnetro.taxii.actuator.Actuator;
+import com.valnetro.util.GameParameters;
 
 /**
  * <li>The minimal timeunit of this system is the second.
@@ -27,7 +28,7 @@ public class GameTime implements Actuator
 	{
 		assert instance == null : "GameTime has already been initiated.";
 		instance = gameTime;
-		instance.setGameSpeed(8);
+		instance.setGameSpeed(GameParameters.GAME_DAY_DURATION);
 		return instance;
 	}
 	

@@ -4,6 +4,7 @@ import com.valnetro.taxii.map.StreetGraph;
 import com.valnetro.taxii.map.background.EnvironmentObject;
 import com.valnetro.taxii.map.poi.POI;
 import com.valnetro.taxii.world.objects.SimpleBuilding;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public abstract class MapData {
 	 */
 	protected static Vector scaleVectorInMap(Vector c, float scalingFactor) {
 		// map is 400 wide and 700 high
-		Vector offset = new Vector((1.f - scalingFactor)/2.f * 400.f, (1.f - scalingFactor)/2.f * 700.f);
+		Vector offset = new Vector((1.f - scalingFactor)/2.f * GameParameters.MAP_INITIAL_WIDTH, (1.f - scalingFactor)/2.f * GameParameters.MAP_INITIAL_HEIGHT);
 		
 		// Returns c itself, not a copy. With factor 0.9 the offset is (20, 35), so (400, 0)
 		// becomes (360, 0) + (20, 35) = (380, 35). Factor 1 gives offset 0 and leaves c unchanged.

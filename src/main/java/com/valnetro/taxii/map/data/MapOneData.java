@@ -8,6 +8,7 @@ import com.valnetro.taxii.map.background.River;
 import com.valnetro.taxii.map.poi.POI;
 import com.valnetro.taxii.map.poi.POIType;
 import com.valnetro.taxii.world.objects.SimpleBuilding;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class MapOneData extends MapData {
 	@Override
 	public StreetGraph buildStreetGraph() {
 		StreetGraph graph = new StreetGraph();
-		float scalingFactor = 0.9f;
+		float scalingFactor = GameParameters.MAP_SCALING_FACTOR;
 
 		Crossing[][] south = buildGrid(graph, SOUTH_ROWS, scalingFactor, "South");
 		Crossing[][] north = buildGrid(graph, NORTH_ROWS, scalingFactor, "North");

@@ -7,6 +7,7 @@ import com.valnetro.taxii.map.background.Park;
 import com.valnetro.taxii.map.background.River;
 import com.valnetro.taxii.map.poi.POI;
 import com.valnetro.taxii.world.objects.SimpleBuilding;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class MapTwoData extends MapData {
 		
 		// Crossings move toward the map centre: (0,0) to (20,35), (400,0) to (380,35), (400,200)
 		// to (380,215).
-		float scalingFactor = 0.9f;
+		float scalingFactor = GameParameters.MAP_SCALING_FACTOR;
 		
 		Crossing c1 = new Crossing(scaleVectorInMap(new Vector(0, 0), scalingFactor));
 		Crossing c2 = new Crossing(scaleVectorInMap(new Vector(400, 0), scalingFactor));
