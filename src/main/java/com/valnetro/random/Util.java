@@ -22,8 +22,7 @@ public class Util {
 		// X is in [0, 400) and Y in [0, 700).
 		float x = Randomizer.get().nextFloat() * GameParameters.MAP_INITIAL_WIDTH;
 		float y = Randomizer.get().nextFloat() * GameParameters.MAP_INITIAL_HEIGHT;
-		Vector newVector = new Vector(x, y);
-		return newVector;	
+		return new Vector(x, y);
 	}
 	
 	public static double getSeededRandom(int seed) {

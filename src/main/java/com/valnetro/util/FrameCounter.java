@@ -37,7 +37,7 @@ public class FrameCounter extends UIObject {
 	}
 	
 	private void computeFpsText() {
-		String text = "fps : " + (int) Math.round(fps);
+		String text = "fps : " + Math.round(fps);
 		textElement.setText(text);
 	}
 	
@@ -54,8 +54,7 @@ public class FrameCounter extends UIObject {
 		if (delta > refreshRate) {
 			// Frames per second over the window just ended, e.g. 31 frames in 510 ms give 31 *
 			// 1000 / 510 ≈ 60.8, shown as 61.
-			double currentFps = 1d / delta * 1000 * framesCounted;
-			fps = currentFps;
+			fps = 1d / delta * 1000 * framesCounted;
 			lastCallMs = ms;
 			
 			// update and show fps

@@ -175,13 +175,13 @@ public class GameParameters
             case NormalTaxi:
                 // Price is 600 * 4^(owned - 1): with 1 owned the next costs 600, with 2 owned
                 // 2400. With 0 owned, Math.pow(4, -1) = 0.25 truncates to 0, so the price is 0.
-                return PRICE_FIRST_NORMAL_TAXI * (int) Math.pow(4d, (int) PlayerState.get().getOwnedTaxis().get(TaxiType.NormalTaxi)-1);
+                return PRICE_FIRST_NORMAL_TAXI * (int) Math.pow(4d, PlayerState.get().getOwnedTaxis().get(TaxiType.NormalTaxi)-1);
             case PickupTaxi:
                 // Price is 5000 * 4^owned, so the first pickup costs 5000 and the second 20000;
                 // limousines follow the same rule from 3000.
-                return PRICE_PICKUP_TAXI * (int) Math.pow(4d, (int) PlayerState.get().getOwnedTaxis().get(TaxiType.PickupTaxi));
+                return PRICE_PICKUP_TAXI * (int) Math.pow(4d, PlayerState.get().getOwnedTaxis().get(TaxiType.PickupTaxi));
             case LimousineTaxi:
-                return PRICE_LIMOUSINE_TAXI * (int) Math.pow(4d, (int) PlayerState.get().getOwnedTaxis().get(TaxiType.LimousineTaxi));
+                return PRICE_LIMOUSINE_TAXI * (int) Math.pow(4d, PlayerState.get().getOwnedTaxis().get(TaxiType.LimousineTaxi));
             default:
                 return -1;
         }

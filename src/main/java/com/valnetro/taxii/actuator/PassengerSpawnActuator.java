@@ -1,6 +1,5 @@
 package com.valnetro.taxii.actuator;
 
-import com.valnetro.random.Distribution2D;
 import com.valnetro.random.Randomizer;
 import com.valnetro.taxii.actuator.time.TimeEventManager;
 import com.valnetro.taxii.actuator.time.TimeEventManager.WakeUpTime;
@@ -83,8 +82,8 @@ public class PassengerSpawnActuator implements Actuator {
 						new WakeUpTime(8, 0));
 
 		// The type mix switches at 8:30, half an hour after the spawn and target weights.
-		TimeEventManager.get().wakeMeUp(new WakeablePassengerTypeSpawnDistribution(GameParameters.RUSH_HOUR_TOURIST.floatValue(),
-						GameParameters.RUSH_HOUR_BUSINESSMAN.floatValue(), GameParameters.RUSH_HOUR_NORMAL.floatValue()),
+		TimeEventManager.get().wakeMeUp(new WakeablePassengerTypeSpawnDistribution(GameParameters.RUSH_HOUR_TOURIST,
+						GameParameters.RUSH_HOUR_BUSINESSMAN, GameParameters.RUSH_HOUR_NORMAL),
 				new WakeUpTime(8, 30));
 
 		// beyond morning hustle & bustle
@@ -111,8 +110,8 @@ public class PassengerSpawnActuator implements Actuator {
 
 		// The evening spawn and target weights above are the morning ones swapped, so business
 		// trips run the other way; the type mix again follows half an hour later.
-		TimeEventManager.get().wakeMeUp(new WakeablePassengerTypeSpawnDistribution(GameParameters.RUSH_HOUR_TOURIST.floatValue(),
-						GameParameters.RUSH_HOUR_BUSINESSMAN.floatValue(), GameParameters.RUSH_HOUR_NORMAL.floatValue()),
+		TimeEventManager.get().wakeMeUp(new WakeablePassengerTypeSpawnDistribution(GameParameters.RUSH_HOUR_TOURIST,
+						GameParameters.RUSH_HOUR_BUSINESSMAN, GameParameters.RUSH_HOUR_NORMAL),
 				new WakeUpTime(18, 0));
 
 		// same as base distribution
@@ -167,9 +166,7 @@ public class PassengerSpawnActuator implements Actuator {
 	private void generatePassenger() {
 		// randomly generate passenger type
 		Passenger newPassenger = null;
-		// The cast requires the type distribution to hold PassengerType elements, else a
-		// ClassCastException is thrown.
-		@SuppressWarnings("unchecked") PassengerType nextType = (PassengerType) DistributionManager.get()
+		PassengerType nextType = DistributionManager.get()
 				.getPassengerTypeSpawnDistibution().getRandomWeightedElement();
 		switch (nextType) {
 			case NORMAL:
@@ -195,7 +192,7 @@ public class PassengerSpawnActuator implements Actuator {
 		// Rejection sampling with no attempt limit: spawn distributions must allow a point at
 		// least 200 from the destination and outside x > 340, y > 625.
 		do {
-			randomPoint = MapUtil.ensureThatRandomPointIsWithinMap((Distribution2D) newPassenger.createWeightedList(
+			randomPoint = MapUtil.ensureThatRandomPointIsWithinMap(newPassenger.createWeightedList(
 					DistributionManager.get().getPassengerSpawnDistribution(newPassenger.getPassengerType()))
 					.getRandomWeightedElement());
 			// The projection happens before the checks, so both limits apply to the final spot.

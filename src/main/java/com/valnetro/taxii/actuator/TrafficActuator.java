@@ -74,7 +74,7 @@ public class TrafficActuator implements Actuator {
 		createRandomAccident();
 
 		// The street nearest the fixed point (235, 450), taken from the result's second element.
-		StreetID bridge = (StreetID) World.get().getMap().getStreetGraph()
+		StreetID bridge = World.get().getMap().getStreetGraph()
 				.getNextPositionOnStreet(new Vector(235f, 450f)).second;
 
 		createScheduledConstructionSite(bridge, 12, 0);
@@ -170,7 +170,7 @@ public class TrafficActuator implements Actuator {
 			return;
 		}
 		Vector position = Util.getRandomVectorInMap();
-		StreetID constructionStreet = (StreetID) World.get().getMap().getStreetGraph()
+		StreetID constructionStreet = World.get().getMap().getStreetGraph()
 				.getNextPositionOnStreet(position).second;
 		// Retries with a fresh random point; ends once a site fits or the cap of 3 is reached.
 		if (!createConstructionSite(constructionStreet)) {
@@ -214,7 +214,7 @@ public class TrafficActuator implements Actuator {
 			return;
 		}
 		Vector position = Util.getRandomVectorInMap();
-		StreetID accidentStreetID = (StreetID) World.get().getMap().getStreetGraph()
+		StreetID accidentStreetID = World.get().getMap().getStreetGraph()
 				.getNextPositionOnStreet(position).second;
 		if (!createAccident(accidentStreetID)) {
 			// Same retry as createRandomConstructionSite; the cap check above ends it once 3

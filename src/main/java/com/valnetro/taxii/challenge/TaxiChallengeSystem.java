@@ -143,8 +143,8 @@ public class TaxiChallengeSystem implements Saveable
 	{
 		if(savegame.contains("challengeSystem"))
 		{
-			challengeSystem = (ChallengeSystem) savegame.load("challengeSystem");
-			activeChallenges = (List) savegame.loadCollection("activeChallenges");
+			challengeSystem = savegame.load("challengeSystem");
+			activeChallenges = savegame.loadCollection("activeChallenges");
 		}
 	}
 

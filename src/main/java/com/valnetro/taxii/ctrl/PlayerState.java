@@ -330,13 +330,13 @@ public class PlayerState implements Saveable {
   public void load(IOData savegame) throws IOFailedException {
     // The "money" key is always read. The other keys are optional, and when they are absent the
     // constructor defaults stay.
-    money = (Integer) savegame.load("money");
+    money = savegame.load("money");
     if (savegame.contains("ownedTaxis"))
       ownedTaxis = savegame.loadMap("ownedTaxis");
     if (savegame.contains("selectedTaxis"))
       selectedTaxis = savegame.loadMap("selectedTaxis");
     if (savegame.contains("currentNumberOfGameDays"))
-      currentNumberOfGameDays = (Integer) savegame.load("currentNumberOfGameDays");
+      currentNumberOfGameDays = savegame.load("currentNumberOfGameDays");
     // Any completed load marks the tutorial as played.
     tutorialPlayed = true;
   }

@@ -89,8 +89,7 @@ public class Map implements MapInterface {
 
 	@Override
 	public List<POI> getNearbyPOI(Vector position, POIType type) {
-		List<POI> emptyList = new ArrayList<>();
-		return getNearbyPOI(position, type, emptyList);
+		return getNearbyPOI(position, type, new ArrayList<>());
 	}
 
 	@Override

@@ -153,11 +153,9 @@ public class ShortestWayAlgorithm {
         streets.add(startStreetID);
 
         // Reverse the list
-        List<StreetID> sl = Lists.reverse(streets);
-
         // Lists.reverse gives a reversed view, so the list runs from the start street to the end
         // street. pathLength is in length units.
-        return new FinalPair<Float, List<StreetID>>(pathLength, sl);
+        return new FinalPair<Float, List<StreetID>>(pathLength, Lists.reverse(streets));
     }
 
     /**

@@ -65,7 +65,7 @@ public class BlockingGrid {
 		// Samples whole cells from the start: a line 3.7 cells long sets the cells at 0, 1, 2 and
 		// 3 steps.
 		for (int i = 0; i <= (int) dist; i++) {
-			blockPos = startPosGS.addN(dir.multiplyN((int)i));
+			blockPos = startPosGS.addN(dir.multiplyN(i));
 			setBlocked((int) blockPos.getX(), (int) blockPos.getY());
 		}
 	}

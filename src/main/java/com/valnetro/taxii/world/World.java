@@ -204,9 +204,7 @@ public class World implements Saveable {
 		}
 		
 		// Returns null when nothing lies within the margin either.
-		object = getNearestObjectAtPosition(position, additionalMargin, filteredWorldObjects);
-		
-		return object;
+		return getNearestObjectAtPosition(position, additionalMargin, filteredWorldObjects);
 	}
 	
 	private List<WorldObject> filterWorldObjectsByClass(Class<?>[] classList) {
@@ -252,8 +250,8 @@ public class World implements Saveable {
 	@Override
 	public void load(IOData data) throws IOFailedException {
 		// Replaces the whole object list. The add and remove queues are left as they are.
-		this.map = (MapInterface)data.load("map");
-		this.worldObjects = (List<WorldObject>) data.loadCollection("worldObjects");
+		this.map = data.load("map");
+		this.worldObjects = data.loadCollection("worldObjects");
 	}
 	
 	private WorldObject getNearestObjectAtPosition(Vector position, float additionalMargin, List<WorldObject> objects) {

@@ -33,10 +33,7 @@ public class POI extends WorldObject {
 		
 		// NONE gets an empty graphic entity and no texture lookup.
 		if(type.equals(POIType.NONE)) {
-			GraphicEntity ge = new GraphicEntity();
-			
-			
-			setGraphicEntity(ge);
+			setGraphicEntity(new GraphicEntity());
 		} else {
 			String textureFile = "res/graphics/ingame/poi/";
 			
