@@ -112,15 +112,15 @@ public class StreetGraph {
 		float factor = -1;
 
 		for (StreetID id : streets.keySet()) {
-			Street s = streets.get(id);
+			Street street = streets.get(id);
 
-			FinalTriple<Vector, Float, Float> sp = s.getDistance(position);
+			FinalTriple<Vector, Float, Float> projection = street.getDistance(position);
 
-			if (sp.second < distance) {
-				location = sp.first;
-				distance = sp.second;
+			if (projection.second < distance) {
+				location = projection.first;
+				distance = projection.second;
 				streetID = id;
-				factor = sp.third;
+				factor = projection.third;
 			}
 		}
 

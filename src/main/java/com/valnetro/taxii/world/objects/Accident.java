@@ -135,7 +135,7 @@ public class Accident extends TrafficObject {
 		
 		//add all segments that are not surrounded by different traffic conditions
 		for(int i = 0; i < allSegments.size();) {
-			boolean flag = false;
+			boolean touchesOtherStatus = false;
 			
 			//look for all segments with the epicenter's status that are grouped together as a list
 			//(allSegments is a list of neighbouring segments of the same type
@@ -148,12 +148,12 @@ public class Accident extends TrafficObject {
 						allSegments.add(segID);
 					}
 				}else {
-					flag = true;
+					touchesOtherStatus = true;
 				}
 			}
 			
 			//allSegments.get(i) is surrounded only by segments with the same status
-			if(!flag){
+			if(!touchesOtherStatus){
 				surroundedSegments.add(allSegments.get(i));
 			}
 			

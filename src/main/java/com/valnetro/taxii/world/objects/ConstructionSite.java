@@ -77,18 +77,18 @@ public class ConstructionSite extends TrafficObject {
 	 */
 	private boolean shrink() {
 		Street street = streetID.getStreet();
-		StreetSegment initialEpicenter = epicenter.getSegment();
+		StreetSegment epicenterSegment = epicenter.getSegment();
 
 		// Each shrink step takes 0.02/length from both ends, so shrinking continues only while
 		// more than 0.04/length remains.
-		if (initialEpicenter.getEndDistance() - initialEpicenter.getStartDistance() > 0.04f / street.getLength()) {
+		if (epicenterSegment.getEndDistance() - epicenterSegment.getStartDistance() > 0.04f / street.getLength()) {
 			StreetSegment newSegment;
 
 			// At the street start there is no previous segment to extend. A new segment one
 			// traffic step lighter covers the first 0.02/length instead.
-			if (initialEpicenter.getStartDistance() == 0) {
+			if (epicenterSegment.getStartDistance() == 0) {
 				newSegment = new StreetSegment(SegmentID.newID(streetID), streetID,
-						initialEpicenter.getStatus(), 0f, 0.02f / street.getLength());
+						epicenterSegment.getStatus(), 0f, 0.02f / street.getLength());
 				newSegment.reduceTrafficState();
 				street.addSegment(newSegment);
 
@@ -96,41 +96,41 @@ public class ConstructionSite extends TrafficObject {
 				// The neighbour is extended first and the epicenter moved after, so the two stay
 				// adjacent.
 				street.getPreviousSegment(epicenter).getSegment()
-						.setEndDistance(initialEpicenter.getStartDistance() + 0.02f / street.getLength());
-				initialEpicenter
-						.setStartDistance(initialEpicenter.getStartDistance() + 0.02f / street.getLength());
+						.setEndDistance(epicenterSegment.getStartDistance() + 0.02f / street.getLength());
+				epicenterSegment
+						.setStartDistance(epicenterSegment.getStartDistance() + 0.02f / street.getLength());
 			}
 
 			// At the street end, a new segment one traffic step lighter is added the same way.
-			if (initialEpicenter.getEndDistance() == 1f) {
+			if (epicenterSegment.getEndDistance() == 1f) {
 				newSegment = new StreetSegment(SegmentID.newID(streetID), streetID,
-						initialEpicenter.getStatus(), 1f - 0.02f / street.getLength(), 1f);
+						epicenterSegment.getStatus(), 1f - 0.02f / street.getLength(), 1f);
 				newSegment.reduceTrafficState();
 				street.addSegment(newSegment);
 			} else {
 				street.getNextSegment(epicenter).getSegment()
-						.setStartDistance(initialEpicenter.getEndDistance() - 0.02f / street.getLength());
-				initialEpicenter
-						.setEndDistance(initialEpicenter.getEndDistance() - 0.02f / street.getLength());
+						.setStartDistance(epicenterSegment.getEndDistance() - 0.02f / street.getLength());
+				epicenterSegment
+						.setEndDistance(epicenterSegment.getEndDistance() - 0.02f / street.getLength());
 			}
 		} else {
 			// epicenter is at its minimum size, so its traffic state is reduced instead
-			initialEpicenter.reduceTrafficState();
+			epicenterSegment.reduceTrafficState();
 			// Equal neighbours may be merged here, so the epicenter is looked up again by its
 			// start distance.
 			street.uniteSegments();
-			epicenter = street.getSegment(initialEpicenter.getStartDistance());
+			epicenter = street.getSegment(epicenterSegment.getStartDistance());
 			// The site finishes once the epicenter has dropped to NO_TRAFFIC.
-			return initialEpicenter.getStatus() != StreetSegmentStatus.NO_TRAFFIC;
+			return epicenterSegment.getStatus() != StreetSegmentStatus.NO_TRAFFIC;
 		}
 		return true; // Construction site has not finished yet and should go on.
 	}
 
 	private void grow() {
-		StreetSegment initialEpicenter = epicenter.getSegment();
+		StreetSegment epicenterSegment = epicenter.getSegment();
 
-		boolean hasPrevious = initialEpicenter.getStartDistance() > 0;
-		boolean hasNext = initialEpicenter.getEndDistance() < 1;
+		boolean hasPrevious = epicenterSegment.getStartDistance() > 0;
+		boolean hasNext = epicenterSegment.getEndDistance() < 1;
 		// Each direction has a 50% chance. When only one side has room, that side is used
 		// regardless.
 		boolean growBackward = Randomizer.get().nextFloat() < 0.5f;
@@ -144,14 +144,14 @@ public class ConstructionSite extends TrafficObject {
 		} else if (hasPrevious && (growBackward || !hasNext)) {
 			// Grows by 0.03/length per update. With length 3 that is 0.01 of the street.
 			street.getPreviousSegment(epicenter).getSegment()
-					.setEndDistance(initialEpicenter.getStartDistance() - 0.03f / street.getLength());
-			initialEpicenter
-					.setStartDistance(initialEpicenter.getStartDistance() - 0.03f / street.getLength());
+					.setEndDistance(epicenterSegment.getStartDistance() - 0.03f / street.getLength());
+			epicenterSegment
+					.setStartDistance(epicenterSegment.getStartDistance() - 0.03f / street.getLength());
 		} else if (hasNext && (!growBackward || !hasPrevious)) {
 			street.getNextSegment(epicenter).getSegment()
-					.setStartDistance(initialEpicenter.getEndDistance() + 0.03f / street.getLength());
-			initialEpicenter
-					.setEndDistance(initialEpicenter.getEndDistance() + 0.03f / street.getLength());
+					.setStartDistance(epicenterSegment.getEndDistance() + 0.03f / street.getLength());
+			epicenterSegment
+					.setEndDistance(epicenterSegment.getEndDistance() + 0.03f / street.getLength());
 		} else {
 			assert false : "something unexpected happened";
 		}

@@ -335,8 +335,8 @@ public abstract class Passenger extends WorldObject {
 		}
 	}
 
-	public void setDespawn(boolean bool) {
-		despawn = bool;
+	public void setDespawn(boolean despawn) {
+		this.despawn = despawn;
 	}
 
 	public int getPayment() {
