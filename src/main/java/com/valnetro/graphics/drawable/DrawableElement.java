@@ -26,10 +26,7 @@ public abstract class DrawableElement {
 
 	//Main atributes
 	public Color color = Color.WHITE;
-	/**
-	 * The default equals LAYER_MAPOBJECTS.
-	 */
-	public int layer = 200;
+	public int layer = LAYER_MAPOBJECTS;
 
 	/**
 	* renderOutline draws that element with a outline color

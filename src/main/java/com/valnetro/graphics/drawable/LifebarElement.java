@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.valnetro.graphics.ResourceManager;
 import com.valnetro.graphics.drawable.renderer.DrawableRenderer;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 public class LifebarElement extends DrawableElement {
@@ -21,7 +22,7 @@ public class LifebarElement extends DrawableElement {
 	{
 		Color color = new Color(0.36078431f, 0.76078431f, 0.40784314f,1);
 		// Share of the full time to live of 30
-		float lifePercentage = (timeToLive / 30f);
+		float lifePercentage = (timeToLive / GameParameters.AVERAGE_PASSENGER_LIFE_TIME);
 		if(lifePercentage < 0.33)
 		{
 			color = new Color(1,0.09803922f,0.07843137f,1f);
@@ -47,7 +48,7 @@ public class LifebarElement extends DrawableElement {
 		// is 15 wide, and at 10 it is 5 wide.
 		surface.draw(white,
 			     center.getX()-7.5f,center.getY()+dimension.getY()/2.f,
-			     timeToLive/30f*15f,5);
+			     timeToLive/GameParameters.AVERAGE_PASSENGER_LIFE_TIME*GameParameters.PASSENGER_LIFE_BAR_WIDTH,GameParameters.PASSENGER_LIFE_BAR_HEIGHT);
 	}
 
 	@Override

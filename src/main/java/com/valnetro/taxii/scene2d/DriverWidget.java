@@ -8,6 +8,7 @@ import com.kotcrab.vis.ui.widget.VisImageTextButton;
 import com.kotcrab.vis.ui.widget.VisLabel;
 import com.valnetro.graphics.ResourceManager;
 import com.valnetro.taxii.states.Shop;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.TaxiUtil;
 import com.valnetro.util.UpgradableParameters;
 
@@ -22,7 +23,7 @@ public class DriverWidget extends FixedValuesLayout {
 	private final float infoAreaX = 0.2f;
 	private final float infoAreaW = 0.28f;
 
-	private final float iconAreaX = 0.48000002f;
+	private final float iconAreaX = infoAreaX + infoAreaW;
 	private final float iconAreaW = 0.07f;
 
 	private final float lvlAreaX = 0.55f;
@@ -88,10 +89,9 @@ public class DriverWidget extends FixedValuesLayout {
 			}
 		});
 
-		// The 5 matches the maximum slot count in TaxiSlotWidget.
 		upgradeBtn = new VisImageTextButton(
 				UpgradableParameters.get().getNumTaxiSlots().get() + "/"
-						+ 5, "button-driver");
+						+ GameParameters.MAX_TAXI_SLOTS, "button-driver");
 
 	}
 
@@ -105,6 +105,6 @@ public class DriverWidget extends FixedValuesLayout {
 						.createMoneyString(UpgradableParameters.get().getNumTaxiSlots()
 								.getCost()) : "N/A"));
 		upgradeBtn.setText(UpgradableParameters.get().getNumTaxiSlots().get()
-				+ "/" + 5);
+				+ "/" + GameParameters.MAX_TAXI_SLOTS);
 	}
 }

@@ -34,7 +34,7 @@ public class TaxiSlotWidget extends Table {
 		this.selectWidget = selectWidget;
 		selectWidget.setSlotWidget(this);
 		slotConfiguration = new ArrayList<TaxiType>();
-		numMaxSlots = 5;
+		numMaxSlots = GameParameters.MAX_TAXI_SLOTS;
 		numSlots = UpgradableParameters.get().getNumTaxiSlots().get();
 		initSlotConfiguration();
 		updateLayout();
@@ -79,7 +79,7 @@ public class TaxiSlotWidget extends Table {
 		clear();
 		
 		// With 5 slots: 400 / 5 = 80, padding 8, button 72 square plus 8 right padding.
-		int widthPerSlot = 400 / numMaxSlots;
+		int widthPerSlot = GameParameters.DESKTOP_WIDTH / numMaxSlots;
 		int padding = (int)(widthPerSlot * 0.1f);
 		widthPerSlot -= padding;
 		

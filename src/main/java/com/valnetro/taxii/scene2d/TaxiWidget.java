@@ -57,7 +57,7 @@ public class TaxiWidget extends FixedValuesLayout {
     private final float infoAreaX = 0.20f;
     private final float infoAreaW = 0.28f;
     
-    private final float iconAreaX =0.48000002f;
+    private final float iconAreaX = infoAreaX + infoAreaW;
     private final float iconAreaW =0.07f;
     
     private final float lvlAreaX =0.55f;
@@ -112,8 +112,8 @@ public class TaxiWidget extends FixedValuesLayout {
         addActorWithPercentages(widgetBG, 0f, 0f, 0.6f, heightPercent);
         addActorWithPercentages(taxiImg, 0f, 0.007f, 0.2f, 0.065f);
         addActorWithPercentages(taxiInfoLbl, infoAreaX, 0f, infoAreaW, heightPercent);
-        addActorWithPercentages(buyBtn, 0.60f, 0f, 0.15f, heightPercent);
-        addActorWithPercentages(upgradeBtn, 0.75f, 0f, 0.15f, heightPercent);
+        addActorWithPercentages(buyBtn, btnArea1X, 0f, btnArea1W, heightPercent);
+        addActorWithPercentages(upgradeBtn, btnArea2X, 0f, btnArea2W, heightPercent);
         // The owned/slots count takes half the row height and sits between the icon and level
         // columns.
         addActorWithPercentages(numTaxisLbl, 0.515f,heightPercent/2f, 0.05f, heightPercent/2f);
@@ -218,8 +218,7 @@ public class TaxiWidget extends FixedValuesLayout {
             addActorWithPercentages(lvlIconList.get(1),  iconAreaX, iconHeight/2f + padding*2f, iconAreaW,iconHeight/2f-padding );
             
         }
-        // 0.09f matches the initial heightPercent, but it does not follow changes to that field.
-        addActorWithPercentages(cancelBtn, btnArea2X, 0f, btnArea2W, 0.09f);
+        addActorWithPercentages(cancelBtn, btnArea2X, 0f, btnArea2W, heightPercent);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.valnetro.taxii.world.Genesis;
 import com.valnetro.taxii.world.World;
 import com.valnetro.taxii.world.objects.Taxi;
 import com.valnetro.taxii.world.objects.WorldObject;
+import com.valnetro.util.GameParameters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,7 +253,7 @@ public class GameState extends State {
     private void initGdxSpecifics() {
         camera = new AdvancedOrthographicCamera();
         // Viewport of 400 by 700 units with y pointing up.
-        camera.setToOrtho(false, 400.0f, 700.0f);
+        camera.setToOrtho(false, GameParameters.MAP_INITIAL_WIDTH, GameParameters.MAP_INITIAL_HEIGHT);
         camera.translate(0.0f, 0.0f);
 
         batch = new SpriteBatch();
@@ -272,7 +273,7 @@ public class GameState extends State {
 
         // The step is capped at 0.1 s. For example, after a 2 s hitch objects advance only 0.1 s,
         // not 2 s.
-        float elapsedTime = Math.min(Gdx.graphics.getDeltaTime(), 0.1f);
+        float elapsedTime = Math.min(Gdx.graphics.getDeltaTime(), GameParameters.MAX_DELTA_TIME);
 
         // make the world tick
         World world = World.get();

@@ -18,6 +18,7 @@ import com.valnetro.taxii.scene2d.DriverWidget;
 import com.valnetro.taxii.scene2d.FixedValuesLayout;
 import com.valnetro.taxii.scene2d.TaxiWidget;
 import com.valnetro.taxii.world.objects.TaxiType;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.TaxiUtil;
 
 /**
@@ -81,18 +82,18 @@ public class Shop extends MetaMenuState {
 		fixedLayout.addActorWithPercentages(driverWid, 0.05f, 0.70f, 0.8f, 0.1f);
 
 		TaxiWidget.TaxiInformation normTaxiInfo = new TaxiWidget.TaxiInformation(TaxiType.NormalTaxi, "res/graphics/ingame/cars/taxi.png",
-				"Normal Taxi", "Just a normal taxi.\n1 Passenger", 600);
+				"Normal Taxi", "Just a normal taxi.\n1 Passenger", GameParameters.PRICE_FIRST_NORMAL_TAXI);
 		normWidg = new TaxiWidget(normTaxiInfo, this, skin);
 		fixedLayout.addActorWithPercentages(normWidg, 0.05f, 0.60f, 0.8f, 0.1f);
 
 		TaxiWidget.TaxiInformation pickTaxiInfo = new TaxiWidget.TaxiInformation(TaxiType.PickupTaxi,
 				"res/graphics/ingame/cars/pickup_besetzt_4.png", "Pickup", "Take more ppl with you.\n1-6 Passengers",
-				5000);
+				GameParameters.PRICE_PICKUP_TAXI);
 		pickPidg = new TaxiWidget(pickTaxiInfo, this, skin);
 		fixedLayout.addActorWithPercentages(pickPidg, 0.05f, 0.40f, 0.8f, 0.1f);
 
 		TaxiWidget.TaxiInformation limoTaxiInfo = new TaxiWidget.TaxiInformation(TaxiType.LimousineTaxi,
-				"res/graphics/ingame/cars/limousine.png", "Limousine", "It's all about glamour.\n1 Passenger", 3000);
+				"res/graphics/ingame/cars/limousine.png", "Limousine", "It's all about glamour.\n1 Passenger", GameParameters.PRICE_LIMOUSINE_TAXI);
 		limoWidg = new TaxiWidget(limoTaxiInfo, this, skin);
 		// Created last but placed at 0.50, between normal (0.60) and pickup (0.40), so creation
 		// order is not on-screen order.

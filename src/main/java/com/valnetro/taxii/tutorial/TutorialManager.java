@@ -32,6 +32,7 @@ import com.valnetro.taxii.world.objects.Tourist;
 import com.valnetro.taxii.world.objects.WorldObject;
 import com.valnetro.util.FinalPair;
 import com.valnetro.util.FinalTriple;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.UpgradableParameters;
 import com.valnetro.util.Vector;
 
@@ -313,7 +314,7 @@ public class TutorialManager {
 		
 		// Capped so a long frame cannot jump the hand or skip a fade; a 0.5 s frame counts as 0.1
 		// s.
-		float delta = Math.min(Gdx.graphics.getDeltaTime(), 0.1f);
+		float delta = Math.min(Gdx.graphics.getDeltaTime(), GameParameters.MAX_DELTA_TIME);
 		
 		// update path
 		float opacity = 1f;

@@ -1,6 +1,8 @@
 package com.valnetro.taxii.userinterface;
 
 import com.valnetro.graphics.GraphicEntity;
+import com.valnetro.graphics.ResourceManager;
+import com.valnetro.graphics.drawable.DrawableElement;
 import com.valnetro.graphics.drawable.FontElement;
 import com.valnetro.taxii.actuator.time.Day;
 import com.valnetro.taxii.actuator.time.GameTime;
@@ -8,10 +10,10 @@ import com.valnetro.util.Vector;
 
 public class GameClock extends UIObject {
 
-	FontElement textElement = new FontElement("", "fontScoreBar.ttf");
+	FontElement textElement = new FontElement("", ResourceManager.FONT_ID_SCORE_BAR);
 
 	public GameClock(Vector position) {
-		textElement.layer = 400;
+		textElement.layer = DrawableElement.LAYER_UI;
 		computeClockText();
 		GraphicEntity entity = new GraphicEntity().addElement(textElement);
 		this.setGraphicEntity(entity);

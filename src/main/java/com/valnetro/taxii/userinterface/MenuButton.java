@@ -34,7 +34,7 @@ public class MenuButton extends UIObject {
 		this.setPosition(new Vector(GameParameters.getPercentageOfGameWidth(0.92f), GameParameters.getPercentageOfGameHeight(0.965f)));
 		this.setDimension(new Vector(GameParameters.getPercentageOfGameWidth(0.1f), GameParameters.getPercentageOfGameWidth(0.1f)));
 		DrawableElement pauseIcon = new TextureElement(ResourceManager.get().getTexture("res/graphics/ui/ingame/menu_button.png"));
-		pauseIcon.layer = 400;
+		pauseIcon.layer = DrawableElement.LAYER_UI;
 		this.setGraphicEntity(new GraphicEntity().addElement(pauseIcon));
 	}
 
@@ -44,6 +44,6 @@ public class MenuButton extends UIObject {
 
 	@Override
 	public boolean containsPoint(Vector point) {
-		return super.containsPoint(point, 15.0f);
+		return super.containsPoint(point, GameParameters.ADDITIONAL_MENU_BUTTON_MARGIN);
 	}
 }

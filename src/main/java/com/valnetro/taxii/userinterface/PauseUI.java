@@ -52,11 +52,11 @@ public class PauseUI extends UIObject {
 		pauseIconPosition = new Vector(GameParameters.getPercentageOfGameWidth(0.5f), GameParameters.getPercentageOfGameHeight(0.5f));
 
 		pauseBackground = new TextureElement(ResourceManager.get().getTexture("res/graphics/ui/pause/pause_background_pixel.png"));
-		pauseBackground.setLayer(500);
+		pauseBackground.setLayer(DrawableElement.LAYER_PAUSE);
 		pauseBackgroundDimension = new Vector(GameParameters.getPercentageOfGameWidth(1.0f), GameParameters.getPercentageOfGameHeight(1.0f));
 		pauseBackgroundPosition = new Vector(GameParameters.getPercentageOfGameWidth(0.5f), GameParameters.getPercentageOfGameHeight(0.5f));
 
-		infoText = new FontElement("Tap to continue.","fontScoreBar.ttf");
+		infoText = new FontElement("Tap to continue.", ResourceManager.FONT_ID_SCORE_BAR);
 		infoText.setLayer(501);
 		infoTextPosition = new Vector(GameParameters.getPercentageOfGameWidth(0.375f), GameParameters.getPercentageOfGameHeight(0.35f));
 	}

@@ -1,6 +1,7 @@
 package com.valnetro.taxii.userinterface;
 
 import com.valnetro.graphics.GraphicEntity;
+import com.valnetro.graphics.ResourceManager;
 import com.valnetro.graphics.drawable.FontElement;
 import com.valnetro.taxii.ctrl.PlayerState;
 import com.valnetro.util.TaxiUtil;
@@ -8,7 +9,7 @@ import com.valnetro.util.Vector;
 
 public class ScoreBar extends UIObject {
 
-	FontElement textElement = new FontElement("", "fontScoreBarOrange.ttf");
+	FontElement textElement = new FontElement("", ResourceManager.FONT_ID_SCORE_BAR_ORANGE);
 
 	public ScoreBar(Vector position) {
 		textElement.layer = 401;

@@ -1,8 +1,11 @@
 package com.valnetro.taxii.userinterface;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.valnetro.graphics.ResourceManager;
+import com.valnetro.graphics.drawable.DrawableElement;
 import com.valnetro.graphics.drawable.FontElement;
 import com.valnetro.graphics.drawable.renderer.DrawableRenderer;
+import com.valnetro.util.GameParameters;
 import com.valnetro.util.Vector;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ public class TemporaryTextUI extends UIObject {
 	private static final int NEW_LINE_SPACE = -20;
 
 	public void showNewText(String text, Vector position) {
-		showNewText(text, position, 3.0f);
+		showNewText(text, position, DEFAULT_TIME_TO_LIVE);
 	}
 
 	public void showNewText(String text, Vector position, float timeToLive) {
@@ -77,8 +80,8 @@ public class TemporaryTextUI extends UIObject {
 		private float timeToLive;
 
 		public TemporaryText(String text, Vector position, Vector direction, float timeToLive) {
-			this.text = new FontElement(text, "fontTempText.ttf");
-			this.text.layer = 400;
+			this.text = new FontElement(text, ResourceManager.FONT_ID_TEMP_TEXT);
+			this.text.layer = DrawableElement.LAYER_UI;
 			this.position = position;
 			this.direction = direction;
 			this.timeToLive = timeToLive;
@@ -88,7 +91,7 @@ public class TemporaryTextUI extends UIObject {
 
 		// Shifts the text left so that it ends at the right screen edge
 		private void correctPositionIfOutOfScreen() {
-			float offscreen = position.getX() + this.text.getWidth() - 400.0f;
+			float offscreen = position.getX() + this.text.getWidth() - GameParameters.DESKTOP_WIDTH;
 			if (offscreen > 0) position.substract(new Vector(offscreen, 0));
 		}
 
