@@ -78,11 +78,11 @@ public class IOData {
 		String className = object.getClass().getName();
 		
 		try {
-			JsonNode jsonData = (JsonNode)IOHelper.getMapper().valueToTree(object);
+			JsonNode jsonData = IOHelper.getMapper().valueToTree(object);
 			
 			IOEntry dataEntry = new IOEntry(className, jsonData);
 			
-			JsonNode dataEntryJson = (JsonNode)IOHelper.getMapper().valueToTree(dataEntry);
+			JsonNode dataEntryJson = IOHelper.getMapper().valueToTree(dataEntry);
 			
 			data.put(identifier, dataEntryJson);
 			
@@ -110,11 +110,11 @@ public class IOData {
 			// deserialized fail now, at save time, rather than later at load. The result is
 			// discarded.
 			mapper.readValue(jsonString, type);
-			JsonNode jsonData =	(JsonNode)mapper.readTree(jsonString);
+			JsonNode jsonData =	mapper.readTree(jsonString);
 			
 			IOCollectionEntry dataEntry = new IOCollectionEntry(collectionClassName, valueClassName, jsonData);
 			
-			JsonNode dataEntryJson = (JsonNode) mapper.valueToTree(dataEntry);
+			JsonNode dataEntryJson = mapper.valueToTree(dataEntry);
 			
 			data.put(identifier, dataEntryJson);
 			
@@ -142,7 +142,7 @@ public class IOData {
 			// This is the same write-then-read check as in saveCollection, here with the key type
 			// included.
 			mapper.readValue(jsonString, type);
-			JsonNode jsonData =	(JsonNode)mapper.readTree(jsonString);
+			JsonNode jsonData =	mapper.readTree(jsonString);
 			
 			IOMapEntry dataEntry = new IOMapEntry(
 					collectionClassName,
@@ -150,7 +150,7 @@ public class IOData {
 					valueClassName, jsonData
 					);
 			
-			JsonNode dataEntryJson = (JsonNode) mapper.valueToTree(dataEntry);
+			JsonNode dataEntryJson = mapper.valueToTree(dataEntry);
 			
 			data.put(identifier, dataEntryJson);
 			
@@ -188,16 +188,15 @@ public class IOData {
 		// load made JSON
 		try {
 			JsonNode jsonNode = data.get(identifier);
-			IOEntry entry = (IOEntry) IOHelper.getMapper().treeToValue(jsonNode, IOEntry.class);
+			IOEntry entry = IOHelper.getMapper().treeToValue(jsonNode, IOEntry.class);
 			
 			// now extract class type
 			// from IOEntry
 			JsonNode dataJson =		entry.data;
 			
-			Class<T> classtype = null;
 			// Loads the class by the fully qualified name stored at save time, so renaming or
 			// moving a class breaks older savegames.
-			classtype = (Class<T>) Class.forName(entry.type);
+			Class<T> classtype = (Class<T>) Class.forName(entry.type);
 			
 			// now extract values
 			// from entry data
@@ -217,14 +216,13 @@ public class IOData {
 		ObjectMapper mapper = IOHelper.getMapper();
 		try {
 			JsonNode collectionEntryJson = data.get(identifier);
-			IOCollectionEntry entry = (IOCollectionEntry) IOHelper.getMapper().treeToValue(collectionEntryJson, IOCollectionEntry.class);
+			IOCollectionEntry entry = IOHelper.getMapper().treeToValue(collectionEntryJson, IOCollectionEntry.class);
 	
 			// now extract class type
 			// from IOEntry
 			JsonNode dataJson =		entry.data;
 	
-			Class<T> collectionClassType = null;
-			collectionClassType = (Class<T>) Class.forName(entry.collectionType);
+			Class<T> collectionClassType = (Class<T>) Class.forName(entry.collectionType);
 			Class<?> valueClassType = Class.forName(entry.valueType);
 			
 			CollectionType type = mapper.getTypeFactory().constructCollectionType(collectionClassType, valueClassType);
@@ -248,14 +246,13 @@ public class IOData {
 		ObjectMapper mapper = IOHelper.getMapper();
 		try {
 			JsonNode mapEntryJson = data.get(identifier);
-			IOMapEntry entry = (IOMapEntry) IOHelper.getMapper().treeToValue(mapEntryJson, IOMapEntry.class);
+			IOMapEntry entry = IOHelper.getMapper().treeToValue(mapEntryJson, IOMapEntry.class);
 	
 			// now extract class type
 			// from IOEntry
 			JsonNode dataJson =		entry.data;
 	
-			Class<T> mapClassType = null;
-			mapClassType = (Class<T>) Class.forName(entry.mapType);
+			Class<T> mapClassType = (Class<T>) Class.forName(entry.mapType);
 			Class<?> keyClassType = Class.forName(entry.keyType);
 			Class<?> valueClassType = Class.forName(entry.valueType);
 			
@@ -274,7 +271,7 @@ public class IOData {
 	public JsonNode toJson() {
 		try {
 			// With field-only visibility, the private data map is what gets serialized.
-			return (JsonNode) IOHelper.getMapper().valueToTree(this);
+			return IOHelper.getMapper().valueToTree(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Callers receive null instead of an exception when conversion fails.

@@ -6,8 +6,7 @@ public class StatisticEntry {
 	 */
 	private static int nextID = 0;
 	public static StatisticEntry createNew(StatisticCounterType type){
-		StatisticEntry counter = new StatisticEntry(nextID++, type);
-		return counter;
+		return new StatisticEntry(nextID++, type);
 	}
 	static void setNextID(int nextID){
 		StatisticEntry.nextID = nextID;

@@ -269,7 +269,7 @@ public class Statistics implements Saveable {
 		activeStatistics = savegame.loadMap(STATISTIC_ENTRIES_IDENTIFIER);
 
 		todayStatistics.clear();
-		List<Integer> todayStatisticIDs = (List<Integer>) savegame.loadCollection(TODAY_STATISTIC_ID_IDENTIFIER);
+		List<Integer> todayStatisticIDs = savegame.loadCollection(TODAY_STATISTIC_ID_IDENTIFIER);
 		// Lists are rebuilt only from the active map, so saved IDs match only active entries.
 		for (StatisticEntry statEntry : activeStatistics.values()) {
 			if (todayStatisticIDs.contains(statEntry.getID())) {
@@ -278,7 +278,7 @@ public class Statistics implements Saveable {
 		}
 		
 		overallStatistics.clear();
-		List<Integer> overallStatisticIDs = (List<Integer>) savegame.loadCollection(OVERALL_STATISTIC_ID_IDENTIFIER);
+		List<Integer> overallStatisticIDs = savegame.loadCollection(OVERALL_STATISTIC_ID_IDENTIFIER);
 		for (StatisticEntry statEntry : activeStatistics.values()) {
 			if (overallStatisticIDs.contains(statEntry.getID())) {
 				overallStatistics.add(statEntry);

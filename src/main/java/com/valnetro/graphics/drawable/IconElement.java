@@ -68,7 +68,6 @@ public class IconElement extends DrawableElement {
 	@Override
 	public DrawableElement createSister() throws UnsupportedOperationException {
 		// The sister gets only the texture. drawBox, layer and color start from their defaults.
-		IconElement iconSister = new IconElement(t);
-		return iconSister;
+		return new IconElement(t);
 	}
 }

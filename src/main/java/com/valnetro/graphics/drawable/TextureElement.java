@@ -12,7 +12,7 @@ public class TextureElement extends DrawableElement {
 	}
 
 	public void setColor(Color color) {
-		this.color = color;;
+		this.color = color;
 	}
 
 	public TextureElement(Texture t) {
@@ -44,7 +44,6 @@ public class TextureElement extends DrawableElement {
 	@Override
 	public DrawableElement createSister() throws UnsupportedOperationException {
 		// The sister gets only the texture. Color and layer start from their defaults.
-		TextureElement textureSister = new TextureElement(t);
-		return textureSister;
+		return new TextureElement(t);
 	}
 }

@@ -101,7 +101,7 @@ public class TaxiSlotWidget extends Table {
 			}					
 			
 			VisTextButton button = new VisTextButton("", 
-					(VisTextButton.VisTextButtonStyle)skin.get(skinId, 
+					skin.get(skinId, 
 							VisTextButton.VisTextButtonStyle.class));
 			final int slotNumber = i;
 			

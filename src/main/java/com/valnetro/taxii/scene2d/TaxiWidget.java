@@ -232,7 +232,7 @@ public class TaxiWidget extends FixedValuesLayout {
         taxiImg = new VisImage(ResourceManager.get().getTexture(info.texturePath));
         
         // Taxi Info
-        taxiInfoLbl = new VisLabel(info.title + "\n" + info.description, (Label.LabelStyle) skin.get("taxi-info-text",Label.LabelStyle.class));
+        taxiInfoLbl = new VisLabel(info.title + "\n" + info.description, skin.get("taxi-info-text",Label.LabelStyle.class));
         numTaxisLbl = new VisLabel(PlayerState.get().getOwnedTaxis().get(info.type) + "/"
         + UpgradableParameters.get().getNumTaxiSlots().get());
         numTaxisLbl.setColor(Color.BLACK);

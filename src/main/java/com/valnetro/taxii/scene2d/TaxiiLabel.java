@@ -77,7 +77,7 @@ public class TaxiiLabel extends Table {
         add(icon).width(GameParameters.getPercentageOfGameWidth(0.15f)).height(labelHeight);
 
         // main text label
-        VisLabel labelLeft = new VisLabel(textLeft, (Label.LabelStyle) skin.get("briefing-label", Label.LabelStyle.class));
+        VisLabel labelLeft = new VisLabel(textLeft, skin.get("briefing-label", Label.LabelStyle.class));
         labelLeft.setWrap(true);
         labelLeft.setAlignment(Align.center);
         // Only the main text is scaled down. The right label keeps its style's font size.
@@ -91,7 +91,7 @@ public class TaxiiLabel extends Table {
 
             // additional label
             VisLabel labelRight = new VisLabel(
-                    textRight, (Label.LabelStyle) skin.get("briefing-right-label", Label.LabelStyle.class));
+                    textRight, skin.get("briefing-right-label", Label.LabelStyle.class));
             labelRight.setWrap(true);
             labelRight.setAlignment(Align.center);
             add(labelRight).height(labelHeight).width(GameParameters.getPercentageOfGameWidth(0.3f));

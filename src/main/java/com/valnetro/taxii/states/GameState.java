@@ -133,7 +133,7 @@ public class GameState extends State {
 
         // Each loaded actuator of a known type is installed as that type's singleton, so get()
         // returns the object that act() is called on. Other types only run through this list.
-        actuators = (List) savegame.loadCollection("actuators");
+        actuators = savegame.loadCollection("actuators");
         for (Actuator a : actuators) {
             if (a instanceof GameTime) {
                 GameTime.initiate((GameTime) a);

@@ -142,7 +142,7 @@ public class MainMenuState extends MetaMenuState {
     private void setImageOfButton(VisTextButton button, Drawable drawable) {
         // use drawables, because images in buttons will not scale properly
         VisTextButton.VisTextButtonStyle style =
-                new VisTextButton.VisTextButtonStyle((VisTextButton.VisTextButtonStyle) VisUI.getSkin()
+                new VisTextButton.VisTextButtonStyle(VisUI.getSkin()
                         .get(VisTextButton.VisTextButtonStyle.class));
         // The same image is used for up, down and over, so the button shows no press or hover
         // change.

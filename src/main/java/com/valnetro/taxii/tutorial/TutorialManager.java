@@ -128,7 +128,7 @@ public class TutorialManager {
 		Vector passengerDestination = world.getMap().getNextPositionOnStreet(new Vector(250, 100));
 		
 		tutorialTaxi = new NormalTaxi();
-		((NormalTaxi)tutorialTaxi).init();
+		tutorialTaxi.init();
 		tutorialTaxi.setPosition(taxiPos);
 		world.addWorldObject(tutorialTaxi);
 	
@@ -162,7 +162,7 @@ public class TutorialManager {
 		
 		handTexture = new TextureElement(ResourceManager.get().getTexture("res/graphics/ingame/pointing_hand.png"));
 		handTexture.setLayer(410);
-		handTexture.setColor(new com.badlogic.gdx.graphics.Color(1, 1, 1, 1));
+		handTexture.setColor(new Color(1, 1, 1, 1));
 		
 		setPhase(1);
 	}
