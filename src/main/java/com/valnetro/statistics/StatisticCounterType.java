@@ -30,16 +30,16 @@ public enum StatisticCounterType {
 	
 	private boolean showAsHighscore;
 	private String name;
-	private String unity;
+	private String unit;
 	
 	/**
 	 * name is shown by toString. Statistics.increaseCount skips logging for names containing
-	 * "Taxi" or "Driven", so renaming changes logging. unity is appended directly to values, hence
+	 * "Taxi" or "Driven", so renaming changes logging. unit is appended directly to values, hence
 	 * leading spaces like " miles".
 	 */
-	StatisticCounterType(String name, String unity, boolean showAsHighscore) {
+	StatisticCounterType(String name, String unit, boolean showAsHighscore) {
 		this.name = name;
-		this.unity = unity;
+		this.unit = unit;
 		this.showAsHighscore = showAsHighscore;
 	}
 	
@@ -53,8 +53,8 @@ public enum StatisticCounterType {
 		return this.showAsHighscore;
 	}
 	
-	public String getUnity() {
-		return unity;
+	public String getUnit() {
+		return unit;
 	}
 	
 	

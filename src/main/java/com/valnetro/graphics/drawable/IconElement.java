@@ -7,7 +7,7 @@ import com.valnetro.graphics.drawable.renderer.DrawableRenderer;
 import com.valnetro.util.Vector;
 
 public class IconElement extends DrawableElement {
-	protected Texture t;
+	protected Texture texture;
 	/**
 	 * This value is static, so setIconSize changes the size of every IconElement, including ones
 	 * already created.
@@ -16,9 +16,9 @@ public class IconElement extends DrawableElement {
 	public boolean drawBox = true;
 	private BoxElement box;
 
-	public IconElement(Texture t) {
-		assert t != null : "The texture of a IconElement must not be null.";
-		this.t = t;
+	public IconElement(Texture texture) {
+		assert texture != null : "The texture of a IconElement must not be null.";
+		this.texture = texture;
 		this.box = new BoxElement();
 		this.color = Color.GRAY;
 	}
@@ -49,7 +49,7 @@ public class IconElement extends DrawableElement {
 	}
 
 	public void render(SpriteBatch surface, Vector center, Vector dimension,float rotation) {
-		surface.draw(t,
+		surface.draw(texture,
 					 center.getX()-iconSize*0.5f,center.getY()-iconSize*0.5f,
 				     iconSize*0.5f,iconSize*0.5f,
 				     iconSize,
@@ -59,8 +59,8 @@ public class IconElement extends DrawableElement {
 				     rotation,
 				     0, 
 				     0, 
-				     t.getWidth(), 
-				     t.getHeight(),
+				     texture.getWidth(), 
+				     texture.getHeight(),
 				     false, 
 				     false);
 	}
@@ -68,6 +68,6 @@ public class IconElement extends DrawableElement {
 	@Override
 	public DrawableElement createSister() throws UnsupportedOperationException {
 		// The sister gets only the texture. drawBox, layer and color start from their defaults.
-		return new IconElement(t);
+		return new IconElement(texture);
 	}
 }

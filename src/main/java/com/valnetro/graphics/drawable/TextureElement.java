@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.valnetro.util.Vector;
 
 public class TextureElement extends DrawableElement {
-	protected Texture t;
+	protected Texture texture;
 	public Color getColor() {
 		return color;
 	}
@@ -15,17 +15,17 @@ public class TextureElement extends DrawableElement {
 		this.color = color;
 	}
 
-	public TextureElement(Texture t) {
+	public TextureElement(Texture texture) {
 		super();
-		assert t != null : "The texture of a TextureElement must not be null.";
-		this.t = t;
+		assert texture != null : "The texture of a TextureElement must not be null.";
+		this.texture = texture;
 	}
 
 	public void render(SpriteBatch surface, Vector center, Vector dimension,float rotation) {
 		// This tint stays set on the batch for the draws that follow.
 		surface.setColor(this.color);
 		// The texture is centered on center, rotated about its middle and stretched to dimension.
-		surface.draw(t,
+		surface.draw(texture,
 					 center.getX()-dimension.getX()*0.5f,center.getY()-dimension.getY()*0.5f,
 				     dimension.getX()*0.5f,dimension.getY()*0.5f,
 				     dimension.getX(),
@@ -35,8 +35,8 @@ public class TextureElement extends DrawableElement {
 				     rotation,
 				     0, 
 				     0, 
-				     t.getWidth(), 
-				     t.getHeight(),
+				     texture.getWidth(), 
+				     texture.getHeight(),
 				     false, 
 				     false);
 	}
@@ -44,6 +44,6 @@ public class TextureElement extends DrawableElement {
 	@Override
 	public DrawableElement createSister() throws UnsupportedOperationException {
 		// The sister gets only the texture. Color and layer start from their defaults.
-		return new TextureElement(t);
+		return new TextureElement(texture);
 	}
 }

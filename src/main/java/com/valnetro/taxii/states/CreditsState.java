@@ -36,8 +36,8 @@ public class CreditsState extends MetaMenuState{
     boolean showsNames = true;
 
     @Override
-    public void create(Handover previousState) {
-        super.create(previousState);
+    public void create(Handover handover) {
+        super.create(handover);
 
         // create the main layout
         Stack stack = new Stack();

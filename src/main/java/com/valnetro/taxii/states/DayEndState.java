@@ -16,8 +16,8 @@ public class DayEndState extends MetaMenuState {
     }
 
     @Override
-    public void create(Handover previousState) {
-        super.create(previousState);
+    public void create(Handover handover) {
+        super.create(handover);
 
         // The game is saved before the day-end statistics, the challenge clearing and the day
         // advance run.

@@ -41,8 +41,8 @@ public class DeBriefingState extends MenuState {
 	}
 
 	@Override
-	public void create(Handover previousState) {
-        super.create(previousState);
+	public void create(Handover handover) {
+        super.create(handover);
 
         boolean isTutorial = TutorialManager.get().isTutorialDebriefing();
 
@@ -118,7 +118,7 @@ public class DeBriefingState extends MenuState {
         if(possibleHighscore.size() > 0){
         	// At most one record is shown, chosen uniformly among the candidates.
         	StatisticCounterType highscoreType = possibleHighscore.get(Randomizer.get().nextInt(possibleHighscore.size()));
-            labels.addLabel("New Highscore \"" + highscoreType.toString() + "\":\n" + Statistics.get().getValueFormattedToday(highscoreType) + highscoreType.getUnity(), TaxiiLabel.Type.INFO);
+            labels.addLabel("New Highscore \"" + highscoreType.toString() + "\":\n" + Statistics.get().getValueFormattedToday(highscoreType) + highscoreType.getUnit(), TaxiiLabel.Type.INFO);
         }
         else{
             // Falls back to a random tip when no record was beaten.

@@ -40,11 +40,11 @@ public class Shop extends MetaMenuState {
 	BuyTaxiWidget buyTaxiWidget1 = null;
 	BuyTaxiWidget buyTaxiWidget2 = null;
 
-	TaxiWidget normWidg;
-	TaxiWidget pickPidg;
-	TaxiWidget limoWidg;
+	TaxiWidget normalTaxiWidget;
+	TaxiWidget pickupTaxiWidget;
+	TaxiWidget limousineTaxiWidget;
 
-	DriverWidget driverWid;
+	DriverWidget driverWidget;
 
 	@Override
 	public void create(Handover handover) {
@@ -78,26 +78,26 @@ public class Shop extends MetaMenuState {
 		moneyLbl.setWrap(true);
 		fixedLayout.addActorWithPercentages(moneyLbl, 0.05f, 0.85f, 0.5f, 0.1f);
 
-		driverWid = new DriverWidget(this);
-		fixedLayout.addActorWithPercentages(driverWid, 0.05f, 0.70f, 0.8f, 0.1f);
+		driverWidget = new DriverWidget(this);
+		fixedLayout.addActorWithPercentages(driverWidget, 0.05f, 0.70f, 0.8f, 0.1f);
 
 		TaxiWidget.TaxiInformation normTaxiInfo = new TaxiWidget.TaxiInformation(TaxiType.NormalTaxi, "res/graphics/ingame/cars/taxi.png",
 				"Normal Taxi", "Just a normal taxi.\n1 Passenger", GameParameters.PRICE_FIRST_NORMAL_TAXI);
-		normWidg = new TaxiWidget(normTaxiInfo, this, skin);
-		fixedLayout.addActorWithPercentages(normWidg, 0.05f, 0.60f, 0.8f, 0.1f);
+		normalTaxiWidget = new TaxiWidget(normTaxiInfo, this, skin);
+		fixedLayout.addActorWithPercentages(normalTaxiWidget, 0.05f, 0.60f, 0.8f, 0.1f);
 
 		TaxiWidget.TaxiInformation pickTaxiInfo = new TaxiWidget.TaxiInformation(TaxiType.PickupTaxi,
 				"res/graphics/ingame/cars/pickup_besetzt_4.png", "Pickup", "Take more ppl with you.\n1-6 Passengers",
 				GameParameters.PRICE_PICKUP_TAXI);
-		pickPidg = new TaxiWidget(pickTaxiInfo, this, skin);
-		fixedLayout.addActorWithPercentages(pickPidg, 0.05f, 0.40f, 0.8f, 0.1f);
+		pickupTaxiWidget = new TaxiWidget(pickTaxiInfo, this, skin);
+		fixedLayout.addActorWithPercentages(pickupTaxiWidget, 0.05f, 0.40f, 0.8f, 0.1f);
 
 		TaxiWidget.TaxiInformation limoTaxiInfo = new TaxiWidget.TaxiInformation(TaxiType.LimousineTaxi,
 				"res/graphics/ingame/cars/limousine.png", "Limousine", "It's all about glamour.\n1 Passenger", GameParameters.PRICE_LIMOUSINE_TAXI);
-		limoWidg = new TaxiWidget(limoTaxiInfo, this, skin);
+		limousineTaxiWidget = new TaxiWidget(limoTaxiInfo, this, skin);
 		// Created last but placed at 0.50, between normal (0.60) and pickup (0.40), so creation
 		// order is not on-screen order.
-		fixedLayout.addActorWithPercentages(limoWidg, 0.05f, 0.50f, 0.8f, 0.1f);
+		fixedLayout.addActorWithPercentages(limousineTaxiWidget, 0.05f, 0.50f, 0.8f, 0.1f);
 
 		// ----------------------------------------------
 		// Back Button
@@ -134,10 +134,10 @@ public class Shop extends MetaMenuState {
 	public void reloadProgressInfo() {
 		String text = TaxiUtil.createMoneyString(PlayerState.get().getMoney());
 		moneyLbl.setText(text);
-		driverWid.reloadMainComponents();
-		normWidg.reloadMainComponents();
-		pickPidg.reloadMainComponents();
-		limoWidg.reloadMainComponents();
+		driverWidget.reloadMainComponents();
+		normalTaxiWidget.reloadMainComponents();
+		pickupTaxiWidget.reloadMainComponents();
+		limousineTaxiWidget.reloadMainComponents();
 	}
 
 	@Override
