@@ -22,7 +22,7 @@ public class Businessman extends Passenger {
 
 	@Override
 	public void calculatePayment() {
-		setPayment((int) (getPaymentForDrivenDistance() * GameParameters.BUSINESSMAN_MULTIPLICATOR) + GameParameters.BUSINESSMAN_BONUS_MONEY);
+		setPayment((int) (getPaymentForDrivenDistance() * GameParameters.BUSINESSMAN_MULTIPLICATOR) + calculateBonus());
 	}
 
 	@Override
