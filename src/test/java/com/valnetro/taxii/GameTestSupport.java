@@ -24,6 +24,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.kotcrab.vis.ui.VisUI;
 import com.kotcrab.vis.ui.widget.VisImageTextButton;
 import com.kotcrab.vis.ui.widget.VisTextButton;
+import com.valnetro.taxii.userinterface.MenuButton;
 import com.valnetro.taxii.userinterface.TemporaryTextUI;
 import com.valnetro.taxii.states.GUI;
 import com.valnetro.taxii.states.GameStartState;
@@ -34,6 +35,7 @@ import com.valnetro.taxii.map.ShortestWayAlgorithm;
 import com.valnetro.taxii.map.StreetGraph;
 import com.valnetro.taxii.map.StreetID;
 import com.valnetro.taxii.world.World;
+import com.valnetro.taxii.world.objects.Passenger;
 import com.valnetro.taxii.world.objects.Taxi;
 import com.valnetro.taxii.world.objects.WorldObject;
 import com.valnetro.util.FinalTriple;
@@ -223,6 +225,19 @@ public final class GameTestSupport {
 			}
 		}
 		throw new AssertionError("no taxi");
+	}
+
+	/**
+	 * The first waiting passenger away from the menu button: a touch on a taxi that has picked him
+	 * up would open the menu there.
+	 */
+	public static Passenger passengerInReach() {
+		for (Passenger passenger : World.get().getPassengers()) {
+			if (!MenuButton.get().containsPoint(passenger.getPosition())) {
+				return passenger;
+			}
+		}
+		throw new AssertionError("every passenger beside the menu button");
 	}
 
 	public static StateType state() {

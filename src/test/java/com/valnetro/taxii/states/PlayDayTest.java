@@ -37,7 +37,7 @@ public class PlayDayTest {
 		Taxi taxi = taxi();
 		assertTrue(World.get().getPassengers().size() >= 3);
 
-		Passenger passenger = World.get().getPassengers().get(0);
+		Passenger passenger = GameTestSupport.passengerInReach();
 		drag(taxi, passenger.getPosition());
 		assertTrue(taxi.getPath() != null);
 		runUntil(passenger::isPickedUp, 400);
