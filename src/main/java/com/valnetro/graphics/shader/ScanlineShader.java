@@ -1,7 +1,5 @@
 package com.valnetro.graphics.shader;
 
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
-
 /**
  * CRT look: curved, slightly shrunk image with moving dark scanlines and edges that fade to black.
  */
@@ -9,22 +7,8 @@ public class ScanlineShader extends BasicShader{
 
 	@Override
 	protected void setupShaders() {
-		// Pass-through vertex stage; alpha is scaled by 256/255, about 1.004.
-		vertexShader =   ("#version " + GLSLVersion + "\n"
-				+ "attribute vec4 " + ShaderProgram.POSITION_ATTRIBUTE + ";\n"
-				+ "attribute vec4 " + ShaderProgram.COLOR_ATTRIBUTE + ";\n"
-				+ "attribute vec2 " + ShaderProgram.TEXCOORD_ATTRIBUTE + "0;\n"
-				+ "uniform mat4 u_projTrans;\n"
-				+ "varying vec4 v_color;\n"
-				+ "varying vec2 v_texCoords;\n"
-				+ "\n"
-				+ "void main()\n"
-				+ "{\n"
-				+ " v_color = " + ShaderProgram.COLOR_ATTRIBUTE + ";\n"
-				+ " v_color.a = v_color.a * (256.0/255.0);\n"
-				+ " v_texCoords = " + ShaderProgram.TEXCOORD_ATTRIBUTE + "0;\n"
-				+ " gl_Position = u_projTrans * " + ShaderProgram.POSITION_ATTRIBUTE + ";\n"
-				+ "}\n");
+		// The plain vertex stage of BasicShader; alpha is scaled by 256/255, about 1.004.
+		super.setupShaders();
 
 		// Coordinates shrink to 96% around the centre (0 to 0.02, 1 to 0.98), then bend outward:
 		// at corner (0,0) the offset is 0.5*0.5*0.2 = 0.05, giving -0.03. Scanlines darken by up
