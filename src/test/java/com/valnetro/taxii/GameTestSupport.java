@@ -37,6 +37,7 @@ import com.valnetro.taxii.map.StreetID;
 import com.valnetro.taxii.world.World;
 import com.valnetro.taxii.world.objects.Passenger;
 import com.valnetro.taxii.world.objects.Taxi;
+import com.valnetro.taxii.world.objects.TaxiType;
 import com.valnetro.taxii.world.objects.WorldObject;
 import com.valnetro.util.FinalTriple;
 import com.valnetro.util.Vector;
@@ -225,6 +226,18 @@ public final class GameTestSupport {
 			}
 		}
 		throw new AssertionError("no taxi");
+	}
+
+	/**
+	 * The first taxi of the type in the world.
+	 */
+	public static Taxi taxi(TaxiType type) {
+		for (WorldObject object : World.get().getWorldObjects()) {
+			if (object instanceof Taxi && TaxiType.valueOf(object.getClass().getSimpleName()) == type) {
+				return (Taxi) object;
+			}
+		}
+		throw new AssertionError("no " + type);
 	}
 
 	/**

@@ -20,7 +20,6 @@ import com.valnetro.taxii.actuator.time.GameTime;
 import com.valnetro.taxii.challenge.TaxiChallengeSystem;
 import com.valnetro.taxii.ctrl.PlayerState;
 import com.valnetro.taxii.world.World;
-import com.valnetro.taxii.world.objects.NormalTaxi;
 import com.valnetro.taxii.world.objects.Passenger;
 import com.valnetro.taxii.world.objects.PassengerTarget;
 import com.valnetro.taxii.world.objects.Taxi;
@@ -55,7 +54,8 @@ public class SaveTest {
 	@Test
 	public void closingTheWindowSavesARunningDayThatTheNextStartResumes() {
 		Passenger carried = GameTestSupport.passengerInReach();
-		drag(normalTaxi(), carried.getPosition());
+		// the normal taxi: with its one seat taken, a path can end only at his destination
+		drag(taxi(TaxiType.NormalTaxi), carried.getPosition());
 		runUntil(carried::isPickedUp, 400);
 		GameTestSupport.frames(3);
 		String time = clock();
@@ -83,7 +83,7 @@ public class SaveTest {
 		assertEquals(delivered, Statistics.get().getValueOverall(StatisticCounterType.TAXI_DRIVEN_DISTANCE), 1e-3);
 
 		// the day goes on: tapped, the taxi shows where its passenger goes, and delivers him there
-		Taxi carrier = normalTaxi();
+		Taxi carrier = taxi(TaxiType.NormalTaxi);
 		assertTrue(carrier.hasPassenger());
 		GameTestSupport.touch(carrier.getPosition());
 		GameTestSupport.frames(1);
@@ -160,13 +160,6 @@ public class SaveTest {
 		assertEquals(0, (int) PlayerState.get().getOwnedTaxis().get(TaxiType.PickupTaxi));
 		assertEquals(0, UpgradableParameters.get().getNormalTaxiSpeed().getCurrentLevel());
 		assertTrue(labelTexts().contains("D A Y  0"));
-	}
-
-	/**
-	 * The normal taxi: with its one seat taken, a path can end only at its passenger's destination.
-	 */
-	private static Taxi normalTaxi() {
-		return (Taxi) World.get().getWorldObjects().stream().filter(o -> o instanceof NormalTaxi).findFirst().get();
 	}
 
 	private static List<String> describe(List<WorldObject> objects) {

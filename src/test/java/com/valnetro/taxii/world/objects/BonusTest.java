@@ -84,12 +84,7 @@ public class BonusTest {
 		PlayerState.get().selectTaxi(type);
 		GameTestSupport.tap(GameTestSupport.button("go-button"));
 		GameTestSupport.frames(1);
-		for (WorldObject object : World.get().getWorldObjects()) {
-			if (object instanceof Taxi && TaxiType.valueOf(object.getClass().getSimpleName()) == type) {
-				return (Taxi) object;
-			}
-		}
-		throw new AssertionError("no " + type);
+		return taxi(type);
 	}
 
 	/**
